@@ -1,0 +1,40 @@
+package crop;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import nl.quavenix.shatter.Globals;
+import nl.quavenix.shatter.R;
+
+/**
+ * Lets the user choose a rectangle of Globals.cropImg. Done stores that part in
+ * Globals.croppedImg and returns RESULT_OK; Cancel returns RESULT_CANCELED and changes nothing.
+ */
+public class CropImageActivity extends Activity {
+
+    private CropView cropView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.crop_image);
+
+        cropView = (CropView)findViewById(R.id.CropViewCrop);
+        cropView.setImage(Globals.cropImg);
+    }
+
+    public void onCancelClicked(View view) {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
+    public void onDoneClicked(View view) {
+        Rect r = cropView.getCropRect();
+        Globals.croppedImg = Bitmap.createBitmap(Globals.cropImg, r.left, r.top, r.width(), r.height());
+        setResult(RESULT_OK);
+        finish();
+    }
+}
