@@ -57,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
     private final static int REQUEST_INSERT_IMAGE = 6;
     private final static int REQUEST_INSERT_PHOTO = 7;
     private final static int REQUEST_WARHOL_COLORS = 8;
+    private final static int REQUEST_OPEN_URL = 9;
     private final static int REQUEST_OPEN_FIRST_IMAGE = 15;
 
     // state strings
@@ -324,6 +325,11 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.action_camera) {
             dispatchTakePictureIntent(REQUEST_TAKE_PHOTO);
+            return true;
+        }
+
+        if (id == R.id.action_open_url) {
+            startActivityForResult(new Intent(self, OpenFromUrlActivity.class), REQUEST_OPEN_URL);
             return true;
         }
 
@@ -641,6 +647,11 @@ public class MainActivity extends AppCompatActivity {
                         else if (action == 2)
                             dispatchTakePictureIntent(REQUEST_TAKE_PHOTO);
                     }
+                }
+                else if (requestCode == REQUEST_OPEN_URL) {
+                    urlString = intent.getStringExtra("URL");
+                    spinner.setVisibility(View.VISIBLE);
+                    new DownloadTask().execute(urlString);
                 }
                 else if (requestCode == REQUEST_CROP_IMAGE) {
                     setCroppedImg(Globals.croppedImg);
@@ -1033,6 +1044,34 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     
+    // Downloads the picture at the URL into a file, which is then opened like a gallery picture.
+    private class DownloadTask extends AsyncTask<String, Void, File> {
+
+        @Override
+        protected File doInBackground(String... param) {
+            OutputStream stream = null;
+            try {
+                File file = MyFile.createTempFile(MyFile.DEFAULT_COMPRESSFORMAT);
+                stream = new FileOutputStream(file);
+                if (downloadUrlToStream(param[0], stream))
+                    return file;
+            }
+            catch (Exception ex) {
+            }
+            finally {
+                CropUtil.closeSilently(stream);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(File file) {
+            spinner.setVisibility(View.GONE);
+            if (file != null)
+                onActivityResult(REQUEST_OPEN_IMAGE, RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+    }
+
     private class SaveTask extends AsyncTask<String, Void, String> {
 
         protected void onPreExecute() {

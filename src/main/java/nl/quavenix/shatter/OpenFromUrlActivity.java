@@ -38,10 +38,8 @@ public class OpenFromUrlActivity extends Activity {
             }
             finish();
         }catch (Exception ex) {
+            setResult(RESULT_CANCELED);
+            finish();
         }
-        // Reached after the try as well, so the result set there is replaced by RESULT_CANCELED
-        // and finish is called a second time.
-        setResult(RESULT_CANCELED);
-        finish();
     }
 }

@@ -884,8 +884,8 @@ public class ParametersActivity extends Activity {
 				finish();
 			}
 		} catch(Exception e) {
+			setResult(Activity.RESULT_CANCELED);
+			finish();
 		}
-		setResult(Activity.RESULT_CANCELED);
-		finish();		
 	}
 }

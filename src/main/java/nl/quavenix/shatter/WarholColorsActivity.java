@@ -224,11 +224,9 @@ public class WarholColorsActivity extends Activity {
 				setResult(RESULT_OK, i);
 				finish();							
 			}
-		}catch (Exception e){}
-		
-		// Runs after the branches above as well, so this second setResult comes after finish() has
-		// already been called.
-		setResult(RESULT_CANCELED);
-		finish();			
+		}catch (Exception e){
+			setResult(RESULT_CANCELED);
+			finish();
+		}
 	}	
 }
