@@ -184,6 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 Object obj = savedInstanceState.get(STATE_EFFECTTYPE);
                 EffectType type2 = (EffectType) obj;
                 filterMap = (HashMap<EffectType, String>) savedInstanceState.getSerializable(STATE_EFFECTPARAMS);
+                filter.setParameters(filterMap.get(type2));
                 threshold = (int) savedInstanceState.getInt(STATE_THRESHOLD);
                 contrast = (int) savedInstanceState.getInt(STATE_CONTRAST);
                 orgUri = (Uri) savedInstanceState.getParcelable(STATE_ORGIMG_URI);

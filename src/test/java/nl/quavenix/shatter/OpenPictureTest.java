@@ -36,29 +36,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** Jobs 3, 4, 5 and 10: a new source picture from the gallery, the camera, a URL or a crop. */
 public class OpenPictureTest extends ShatterTestBase {
-
-	static MainActivity startWith(Bitmap bm) throws Exception {
-		return startMain(new Intent(Intent.ACTION_VIEW).setType("image/png")
-				.putExtra(Intent.EXTRA_STREAM, save(bm, "start.png")));
-	}
-
-	static IntentForResult menu(MainActivity main, int id) {
-		main.onOptionsItemSelected(new RoboMenuItem(id));
-		return nextStarted(main);
-	}
-
-	/** Clicks the button that shows the given text. */
-	static void press(Activity activity, int textId) {
-		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
 
 	@Test
 	public void galleryPickBecomesTheSource() throws Exception {

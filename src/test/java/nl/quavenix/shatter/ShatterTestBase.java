@@ -14,6 +14,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
@@ -67,6 +69,17 @@ public abstract class ShatterTestBase {
 		return main;
 	}
 
+	/** Starts MainActivity as another app's VIEW intent with this picture does. */
+	static MainActivity startWith(Bitmap bm) throws Exception {
+		return startMain(new Intent(Intent.ACTION_VIEW).setType("image/png")
+				.putExtra(Intent.EXTRA_STREAM, save(bm, "start.png")));
+	}
+
+	static IntentForResult menu(MainActivity main, int id) {
+		main.onOptionsItemSelected(new RoboMenuItem(id));
+		return nextStarted(main);
+	}
+
 	/** Runs the main looper until MainActivity's progress view is hidden again. */
 	static void waitIdle(MainActivity main) {
 		View progress = main.findViewById(R.id.progress);
@@ -82,6 +95,13 @@ public abstract class ShatterTestBase {
 			}
 		} while (System.currentTimeMillis() < end);
 		assertTrue("the effect was not applied in time", false);
+	}
+
+	/** Clicks the button that shows the given text. */
+	static void press(Activity activity, int textId) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 
 	static Bitmap shown(MainActivity main) {
