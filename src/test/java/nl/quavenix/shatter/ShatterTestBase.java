@@ -1,6 +1,7 @@
 package nl.quavenix.shatter;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,11 +99,18 @@ public abstract class ShatterTestBase {
 		assertTrue("the effect was not applied in time", false);
 	}
 
-	/** Clicks the button that shows the given text. */
+	/** Clicks the shown button with exactly this text. */
 	static void press(Activity activity, int textId) {
+		String text = activity.getString(textId);
 		ArrayList<View> found = new ArrayList<>();
-		activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found)
+			if (v instanceof Button && text.contentEquals(((Button) v).getText()) && v.isShown()) {
+				v.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		fail("no button " + text);
 	}
 
 	static Bitmap shown(MainActivity main) {

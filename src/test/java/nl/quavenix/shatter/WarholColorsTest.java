@@ -44,11 +44,6 @@ public class WarholColorsTest extends ShatterTestBase {
 		return screen;
 	}
 
-	static void click(Activity screen, int textId) {
-		press(screen, textId);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static int[] palette(Activity screen) {
 		return ((ColorPaletteView) screen.findViewById(R.id.colorpalette1)).getColors();
 	}
@@ -59,7 +54,7 @@ public class WarholColorsTest extends ShatterTestBase {
 
 	/** Presses OK and reads the returned PARAMETERS into a new filter. */
 	static AndyWarhol ok(Activity screen) {
-		click(screen, R.string.ok);
+		press(screen, R.string.ok);
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		AndyWarhol result = marilyn();
@@ -113,15 +108,15 @@ public class WarholColorsTest extends ShatterTestBase {
 		WarholColorsActivity screen = start(marilyn().getParameters());
 		spinner(screen).setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(screen, R.string.random);
+		press(screen, R.string.random);
 		assertFalse(Arrays.equals(marilyn().getColors(2), palette(screen)));
 		screen.findViewById(INCLUDE[5]).performClick();
 
-		click(screen, R.string.reset);
+		press(screen, R.string.reset);
 		assertArrayEquals(marilyn().getColors(2), palette(screen));
 		assertTrue(((CheckBox) screen.findViewById(INCLUDE[5])).isChecked());
 
-		click(screen, R.string.random);
+		press(screen, R.string.random);
 		int[] random = palette(screen);
 		AndyWarhol result = ok(screen);
 		assertArrayEquals(random, result.getColors(2));
