@@ -203,7 +203,10 @@ public abstract class Correlation2 extends Filter{
 				pixelsResult[(position*width)+column] = totalColor;
 			}
 		
-		return Bitmap.createBitmap(pixelsResult, width, height, Bitmap.Config.ARGB_8888);
+		// Mutable, like the downscaled path of GaussianBlur: callers such as DropShadow draw on it.
+		Bitmap bmpResult = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bmpResult.setPixels(pixelsResult, 0, width, 0, 0, width, height);
+		return bmpResult;
 		
 	}// ApplyY
 

@@ -394,9 +394,9 @@ public class SinglePhotoCollage extends Filter
 			if (effectType == EffectType.SnapshotFocus || grayscale)
 			{
 				// If the background bitmap is null, the cut-out layer is returned without a
-				// background.
+				// background. The brush result is cloned, since some effects return it immutable.
 				bm0 = effectType == EffectType.SnapshotFocus ? 
-						getBrushBitmap(listPar[0].getValue(), bm1) :
+						MyImage.Clone(getBrushBitmap(listPar[0].getValue(), bm1)) :
 						grayScale.Apply(bm1);
 				if (bm0 != null)
 				{
