@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
