@@ -1,5 +1,7 @@
 package colorspace;
 
+import util.MyMath;
+
 /**
  * Conversions between packed ARGB ints and the HSL and CMYK colour models.
  */
@@ -83,8 +85,7 @@ public class ColorSpaceConverter {
 	}
 
 	private static int channel(double v) {
-		int c = (int) Math.round(v * 255);
-		return c < 0 ? 0 : c > 255 ? 255 : c;
+		return MyMath.ClampToByte((int) Math.round(v * 255));
 	}
 
 }

@@ -1,5 +1,7 @@
 package colorspace;
 
+import util.MyMath;
+
 /**
  * A colour as hue (degrees, 0..360), saturation and lightness (both 0..1). Callers push values out
  * of range, so the setters wrap the hue and clamp saturation and lightness.
@@ -27,11 +29,7 @@ public class HSL {
 		this.h = h < 0 ? h + 360f : h;
 	}
 
-	public void setS(float s) { this.s = clamp(s); }
-	public void setL(float l) { this.l = clamp(l); }
-
-	private static float clamp(float v) {
-		return v < 0 ? 0 : v > 1 ? 1 : v;
-	}
+	public void setS(float s) { this.s = MyMath.Clamp(s, 0f, 1f); }
+	public void setL(float l) { this.l = MyMath.Clamp(l, 0f, 1f); }
 
 }

@@ -1,13 +1,13 @@
 package crop;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 
 import nl.quavenix.shatter.Globals;
 import nl.quavenix.shatter.R;
+
+import util.MyImage;
 
 /**
  * Lets the user choose a rectangle of Globals.cropImg. Done stores that part in
@@ -32,8 +32,7 @@ public class CropImageActivity extends Activity {
     }
 
     public void onDoneClicked(View view) {
-        Rect r = cropView.getCropRect();
-        Globals.croppedImg = Bitmap.createBitmap(Globals.cropImg, r.left, r.top, r.width(), r.height());
+        Globals.croppedImg = MyImage.Clone(Globals.cropImg, cropView.getCropRect());
         setResult(RESULT_OK);
         finish();
     }

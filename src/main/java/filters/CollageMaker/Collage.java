@@ -16,6 +16,8 @@ import filters.Parameter.ListParameter;
 
 import nl.quavenix.shatter.Globals;
 
+import util.MyImage;
+
 /**
  * The picture drawn into every cell of a template on a square canvas of Globals.MaxCollageSize().
  * Each cell keeps its own displacement of the picture, stored as a fraction of the collage size so
@@ -143,8 +145,7 @@ public class Collage extends Filter
         if (background == null || background.getWidth() != size || backgroundColor != colorPar[0].getValue())
         {
             backgroundColor = colorPar[0].getValue();
-            background = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            background.eraseColor(backgroundColor);
+            background = MyImage.NewImage(size, size, backgroundColor, false);
         }
         return background;
     }
