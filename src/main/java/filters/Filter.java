@@ -33,6 +33,7 @@ import filters.AndyWarhol.SelfPortrait2;
 import filters.AndyWarhol.SpeedSkater1;
 import filters.AndyWarhol.TenMarilyns;
 import filters.Artistic.Holga;
+import filters.Artistic.Kaleidoscope;
 import filters.Artistic.Mondriaan;
 import filters.Artistic.MondriaanMosaic;
 import filters.Artistic.OilPainting;
@@ -2810,6 +2811,7 @@ BohemianRhapsody,
 				if (effecttype == EffectType.InsideOut) return new InsideOut();
 				if (effecttype == EffectType.Invert) return new Invert();
 				if (effecttype == EffectType.InvertLuminance) return new InvertLuminance();
+				if (effecttype == EffectType.Kaleidoscope30) return new Kaleidoscope();
 				if (effecttype == EffectType.Line) return new Line(im);
 				if (effecttype == EffectType.Mao) return new Mao();
 				if (effecttype == EffectType.Marilyn) return new Marilyn();

@@ -106,7 +106,7 @@ public class EffectLibraryTest
 				picture = picture();
 		}
 		assertEquals("", String.join("\n", faults));
-		assertTrue(built >= 159);
+		assertTrue(built >= 160);
 	}
 
 	@Test
