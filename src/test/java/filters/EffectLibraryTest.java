@@ -31,16 +31,18 @@ public class EffectLibraryTest
 	// SnapshotFocus takes the size of the background effect it picks from the brush list.
 	private static final Set<EffectType> RESIZES = EnumSet.of(
 			EffectType.BigPicture, EffectType.BrooklynBridge1, EffectType.BrooklynBridge2,
-			EffectType.BrooklynBridge3, EffectType.CanvasSize, EffectType.Che, EffectType.Checkerboard,
-			EffectType.CocaCola, EffectType.Collage, EffectType.ColorizeMe, EffectType.Cone, EffectType.Cube,
-			EffectType.DollarSign, EffectType.DropShadow, EffectType.Fifties, EffectType.FileNew,
-			EffectType.Galatea, EffectType.InsideOut, EffectType.Mao, EffectType.Marilyn, EffectType.Martini,
+			EffectType.BrooklynBridge3, EffectType.CanvasSize, EffectType.Che,
+			EffectType.Checkerboard, EffectType.ClipArt2, EffectType.CocaCola, EffectType.Collage,
+			EffectType.ColorizeMe, EffectType.Cone, EffectType.Cube, EffectType.DollarSign,
+			EffectType.DropShadow, EffectType.Fifties, EffectType.FileNew, EffectType.Galatea,
+			EffectType.InsideOut, EffectType.Mao, EffectType.Marilyn, EffectType.Martini,
 			EffectType.Mercedes, EffectType.Minecraft, EffectType.Mirror, EffectType.Multiply,
-			EffectType.NeonGlow2, EffectType.OpArt, EffectType.OutsideFrame, EffectType.PolaroidDrosteEffect,
-			EffectType.PolaroidPhoto, EffectType.PolaroidStack, EffectType.Resize, EffectType.Rotate270,
-			EffectType.Rotate90, EffectType.RotateByAngle, EffectType.SelfPortrait2, EffectType.SlidingPuzzle,
-			EffectType.SnapshotFocus, EffectType.SpeedSkater1, EffectType.Sphere, EffectType.Stripes,
-			EffectType.TenMarilyns, EffectType.WaterReflection, EffectType.WetFloorReflection,
+			EffectType.NeonGlow2, EffectType.OpArt, EffectType.OutsideFrame,
+			EffectType.PolaroidDrosteEffect, EffectType.PolaroidPhoto, EffectType.PolaroidStack,
+			EffectType.Resize, EffectType.Rotate270, EffectType.Rotate90, EffectType.RotateByAngle,
+			EffectType.SelfPortrait2, EffectType.SlidingPuzzle, EffectType.SnapshotFocus,
+			EffectType.SpeedSkater1, EffectType.Sphere, EffectType.Stripes, EffectType.TenMarilyns,
+			EffectType.ValentineStripes, EffectType.WaterReflection, EffectType.WetFloorReflection,
 			EffectType.YesWeCan);
 
 	// Two halves and a circle, so every effect has edges and colours to work on. 64 high, since
@@ -80,7 +82,7 @@ public class EffectLibraryTest
 		for (EffectType type : EffectType.values())
 		{
 			// The context lets the text effects load their fonts from the assets. Null for the
-			// commands and for the clip-art types, whose data is not in the tree.
+			// commands.
 			Filter filter = Filter.GetFilter(context, type, 0, picture);
 			if (filter == null)
 				continue;
@@ -106,7 +108,7 @@ public class EffectLibraryTest
 				picture = picture();
 		}
 		assertEquals("", String.join("\n", faults));
-		assertTrue(built >= 160);
+		assertTrue(built >= 170);
 	}
 
 	@Test

@@ -111,9 +111,27 @@ public class ClipArt extends ShapeBase {
     }
 
     public static ClipArtData[] GetClipArtData() {
-        // The array holds 16 null entries; callers must check each item before reading it.
+        // Placeholder art: category i holds a regular polygon and a star, each with i + 3 corners,
+        // as PathData points in hundredths; the first point moves, the last one draws and closes
+        // (type 129). Two shapes each, since RandomValues only picks a shape in a category of two
+        // or more.
         ClipArtData[] res = new ClipArtData[16];
-
+        for (int i = 0; i < res.length; i++) {
+            PathData[] shapes = new PathData[2];
+            for (int k = 0; k < shapes.length; k++) {
+                int n = (i + 3) * (k + 1);
+                StringBuilder points = new StringBuilder(), types = new StringBuilder("0");
+                for (int j = 0; j < n; j++) {
+                    double angle = 2 * Math.PI * j / n, radius = (k == 1 && j % 2 == 1) ? 2000 : 5000;
+                    points.append(j == 0 ? "" : "|").append(Math.round(5000 + radius * Math.sin(angle)))
+                            .append('|').append(Math.round(5000 - radius * Math.cos(angle)));
+                    if (j > 0)
+                        types.append(j == n - 1 ? "|n129" : "1");
+                }
+                shapes[k] = new PathData(points.toString(), types.toString());
+            }
+            res[i] = new ClipArtData((i + 3) + " corners", shapes);
+        }
         return res;
     }
 }
