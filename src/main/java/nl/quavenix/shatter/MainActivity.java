@@ -753,7 +753,8 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         catch (IOException e) {
-            Toast.makeText(this, "Error in download Bitmap - " + e, Toast.LENGTH_LONG).show();
+            // DownloadTask calls this on its worker thread, so the toast is posted to the UI thread.
+            runOnUiThread(() -> Toast.makeText(this, "Error in download Bitmap - " + e, Toast.LENGTH_LONG).show());
             return false;
         }
         finally {

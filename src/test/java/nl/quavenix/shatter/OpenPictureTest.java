@@ -4,6 +4,7 @@ import static nl.quavenix.shatter.MainActivityTest.assertShattered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 5 and 10: a new source picture from the gallery, the camera, a URL or a crop. */
 public class OpenPictureTest extends ShatterTestBase {
@@ -117,12 +119,19 @@ public class OpenPictureTest extends ShatterTestBase {
 			assertSame(before, Globals.srcImg);
 			assertSame(shownBefore, shown(main));
 
-			started = menu(main, R.id.action_open_url);
-			url = open(OpenFromUrlActivity.class, started);
-			((EditText) url.findViewById(R.id.editTextURL)).setText(
-					"http://127.0.0.1:" + server.getAddress().getPort() + "/p.png");
-			press(url, R.string.ok);
-			answer(main, started, url);
+			// a failed download shows the code's message and changes nothing; then a good one
+			String address = "http://127.0.0.1:" + server.getAddress().getPort();
+			for (String path : new String[] { "/missing.png", "/p.png" }) {
+				started = menu(main, R.id.action_open_url);
+				url = open(OpenFromUrlActivity.class, started);
+				((EditText) url.findViewById(R.id.editTextURL)).setText(address + path);
+				press(url, R.string.ok);
+				answer(main, started, url);
+				if (path.equals("/missing.png")) {
+					assertSame(before, Globals.srcImg);
+					assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error in download"));
+				}
+			}
 			assertShattered(main, 90, 60);
 		} finally {
 			server.stop(0);
