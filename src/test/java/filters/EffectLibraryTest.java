@@ -121,6 +121,17 @@ public class EffectLibraryTest
 	}
 
 	@Test
+	public void extrudeBackgroundHasTheChosenBlockSizeOnTheFirstRun()
+	{
+		// The background shows along the seams of the shifted blocks; it must be pixelated at the
+		// size just set, so the first run gives the picture every later run gives.
+		Filter extrude = Filter.GetFilter(EffectType.Extrude, 0, picture());
+		extrude.intPar[0].setValue(16);
+		Bitmap first = extrude.Apply(picture());
+		assertTrue(first.sameAs(extrude.Apply(picture())));
+	}
+
+	@Test
 	public void parameterStringKeepsEveryKindAndAStringWithAComma()
 	{
 		Context context = RuntimeEnvironment.getApplication();

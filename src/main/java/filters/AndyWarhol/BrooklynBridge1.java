@@ -121,6 +121,8 @@ public class BrooklynBridge1 extends BrooklynBridge {
             g.drawBitmap(bmp_light, 0, bmp_light.getHeight(), paint);
             MyImage.DisposeBitmap(bmp_light);
 
+            if(input != bitmap) MyImage.DisposeBitmap(input);
+
             return result;
         }
         catch (Exception e)

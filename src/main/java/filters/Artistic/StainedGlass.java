@@ -79,9 +79,8 @@ public class StainedGlass extends LegoBase {
                         int[] heights = new int[topWidth];
 
                         // Height is either square with the width or random between a quarter and
-                        // three quarters of cy; cy below 2 makes nextInt throw and the whole
-                        // filter returns null.
-                        int height = (rand.nextBoolean() ? topWidth : cy/4 + rand.nextInt(cy/2));
+                        // three quarters of cy; a single row keeps the bound at 1.
+                        int height = (rand.nextBoolean() ? topWidth : cy/4 + rand.nextInt(Math.max(1, cy/2)));
                         
                         // Each column counts how far down the colour keeps matching the start
                         // cell; at least 1.

@@ -87,8 +87,8 @@ public abstract class Correlation2 extends Filter{
 		
 		int offset = size/2; // size is always odd !
 
-		// Clamping the offset also makes factors[offset+i] index only the first 2*offset+1
-		// entries, which shifts the kernel off center on narrow images.
+		// Clamping the offset limits the taps; they are still read around the kernel's center,
+		// size/2, so the weights stay symmetric on narrow images.
 		if(offset>(width/2)) // limit the kernel reach to half the width
 			offset=width/2;
 		
@@ -104,7 +104,7 @@ public abstract class Correlation2 extends Filter{
 					// Taps past the border are skipped, not mirrored, and total only counts those
 					// used, so edge pixels stay normalized.
 					if((column+i>=0) && (column+i<width)){
-						int weight = factors[offset+i];
+						int weight = factors[size/2+i];
 						int color = pixels[(position*width)+column+i];
 						
 						alpha += ((color>>24)&0xff)*weight;
@@ -169,7 +169,7 @@ public abstract class Correlation2 extends Filter{
 				
 				for(int i=-offset;i<=offset;i++){
 					if((position+i>=0)&&(position+i<height)){
-						int weight = factors[offset+i];
+						int weight = factors[size/2+i];
 						total+=weight;
 						int color = pixels[((position+i)*width)+column];
 						

@@ -93,7 +93,7 @@ public class Checkerboard extends Filter
 								// The integer product is divided before the float conversion, so
 								// delta is a whole number of pixels, from 1% to 25% of bsize.
 								float delta = (rand.nextInt(25) + 1) * bsize / 100;
-								canvas.drawOval(new RectF(x * bsize + delta, y * bsize + delta, x * bsize + bsize - delta * 2, y * bsize + bsize - delta * 2), paint);
+								canvas.drawOval(new RectF(x * bsize + delta, y * bsize + delta, x * bsize + bsize - delta, y * bsize + bsize - delta), paint);
 							}
 							else
 								canvas.drawOval(new RectF(x * bsize, y * bsize, x * bsize + bsize, y * bsize + bsize), paint);

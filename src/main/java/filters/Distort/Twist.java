@@ -51,7 +51,7 @@ public class Twist extends Filter {
 				// Offsets are (0,0), (0.4,0.2), (0.8,0.4), (0.2,0.6), (0.6,0.8) after wrapping x
 				// below 1, spreading five samples over the pixel.
 				PointF offset_ = new PointF(2.0f * n / nr_of_samples, 1.0f * n / nr_of_samples);
-				offset_.x -= (int) offset_.y;
+				offset_.x -= (int) offset_.x;
 				sample_offsets_[n] = offset_;
 			}
 

@@ -102,11 +102,11 @@ public class BigPicture extends Filter {
 				// The first extraWidth columns get one extra pixel to spread the remainder, e.g.
 				// width 100, cell 16 gives 4 extra.
 				columnWidth[i] = i < extraWidth ? cellSize + 1 : cellSize;
-				left[i] = i == 0 ? 0 : left[i-1] + columnWidth[i];
+				left[i] = i == 0 ? 0 : left[i-1] + columnWidth[i-1];
 			}
 			for (int j = 0; j < rowCount; ++j) {
 				rowHeight[j] = j < extraHeight ? cellSize + 1 : cellSize;
-				top[j] = j == 0 ? 0 : top[j-1] + rowHeight[j];
+				top[j] = j == 0 ? 0 : top[j-1] + rowHeight[j-1];
 			}
 
 			Canvas canvas = new Canvas( bitmapOut);
@@ -213,9 +213,10 @@ public class BigPicture extends Filter {
 	private void drawPolaroid( Bitmap bitmap, Canvas canvas, Paint paint, int column, int row, 
 			int [] left, int [] top, int [] width, int [] height, 
 			boolean rotate, boolean flying) {
+		Bitmap photo = null;
 		try {
 			Bitmap part = MyImage.Clone( bitmap, left[column], top[row], width[column], height[row]);
-			Bitmap photo = polaroidPhoto.Apply( part);
+			photo = polaroidPhoto.Apply( part);
 			part.recycle();
 			
 			int prevX = offset + column * (photoWidth + space);
@@ -226,6 +227,7 @@ public class BigPicture extends Filter {
 			if (flying) { // draw missing photos randomly
 				/* randomly skip some of the flying polaroids */
 				if (random(33)) {
+					photo.recycle();
 					return;
 				}
 				// On a single-column or single-row grid the bound is 0, nextInt throws, and the
@@ -250,6 +252,7 @@ public class BigPicture extends Filter {
 			
 			photo.recycle();
 		} catch (Exception e) {
+			MyImage.DisposeBitmap( photo);
 		}
 	}
 

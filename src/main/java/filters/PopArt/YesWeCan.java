@@ -183,8 +183,8 @@ public class YesWeCan extends Filter {
                     // Index below four uses a built-in typeface made bold; font load failures are
                     // swallowed and fall back to bold sans serif.
                     if (index < typeFaces.length) {
-                        tf = typeFaces[index];
-                        textPaint.setTypeface(Typeface.create(tf, Typeface.BOLD));
+                        tf = Typeface.create(typeFaces[index], Typeface.BOLD);
+                        textPaint.setTypeface(tf);
                     } else {
                         // Use a specific font from a wide range of available fonts
                         tf = Globals.fonts().get(index).getTypeFace(context, true, false);

@@ -98,7 +98,7 @@ public class Sand extends Filter
 			sand.recycle();
 			
 			// unsharp mask
-			result = unsharpMask.Apply(tmp2, boolPar[0].value ? bitmap : null);
+			result = unsharpMask.Apply(tmp2, boolPar[0].value && effectType != EffectType.SandsOfTime ? bitmap : null);
 			
 			tmp2.recycle();
 		}
@@ -251,7 +251,7 @@ public class Sand extends Filter
 
 				j = i * width + k;
 				
-				if (boolPar[0].value)
+				if (boolPar[0].value && effectType != EffectType.SandsOfTime)
 					newPixels[j] = ColorSpaceConverter.HSL2RGB(newColor, (bitmap.getPixel(k, i) >> 24) & 0xff);
 				else
 					newPixels[j] = ColorSpaceConverter.HSL2RGB(newColor);

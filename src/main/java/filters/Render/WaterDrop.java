@@ -103,7 +103,7 @@ public class WaterDrop extends Filter {
                 // Highlight size follows the sphere width: for a width of 120, m is 20 and b falls
                 // between 17 and 26.
                 m = bmp2.getWidth() / 6;
-                b = m + 2 - (m / 4) + rand.nextInt((int) (m / 2));
+                b = m + 2 - (m / 4) + rand.nextInt(Math.max(1, (int) (m / 2)));
                 a = b / 2;
                 Paint p = new Paint();
                 p.setStyle(Paint.Style.FILL);

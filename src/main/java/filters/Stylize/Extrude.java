@@ -56,17 +56,18 @@ public class Extrude extends Filter
 		Bitmap bm=null;
 		try
 		{		
+			int size =intPar[0].getValue();
+			int depth=intPar[1].getValue();
+
+			// The background and the map are made at the same block size used for drawing, so
+			// dots holds one colour per block.
+			pixelate.intPar[0].setValue(size);
+
 			if(boolPar[1].value)
 				bm=pixelate.Apply(bitmap);
 			else
 				bm=MyImage.Clone(bitmap);
 
-			int size =intPar[0].getValue();
-			int depth=intPar[1].getValue();
-
-			// The map is read at the same block size used for drawing, so dots holds one colour
-			// per block.
-			pixelate.intPar[0].setValue(size);
 			int[][] dots= pixelate.GetMap(bitmap);
 
 			int w=dots.length;

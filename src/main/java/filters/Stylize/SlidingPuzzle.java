@@ -57,7 +57,7 @@ public class SlidingPuzzle extends Filter
 			int x0 = 0, y0 = 0;
 			// Centres the square grid on the source; y0 or x0 is negative-free only because
 			// cnt*tileSize never exceeds either side.
-			if (width % tileSize > 0 || height % tileSize > 0)
+			if (width != cnt * tileSize || height != cnt * tileSize)
 			{
 				int w = cnt * tileSize;
 				x0 = (width - w) / 2;

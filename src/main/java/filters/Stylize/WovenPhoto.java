@@ -135,7 +135,7 @@ public class WovenPhoto extends Filter
                         {
                             int x2 = x * si / 2;
                             int y2 = y * sj / 2;
-                            canvas.drawBitmap(shadowH, x2 - s, y2 - s, null);
+                            canvas.drawBitmap(shadowV, x2 - s, y2 - s, null);
                             
                             // widen the strip into the gaps, at most half a gap per side
                             int d = Math.min(s, gapX / 2);

@@ -77,10 +77,10 @@ public class FourColorGradient extends Filter {
 			b4 = colorPar[4].B();
 
 			for (int y = 0; y < height; y++) {
-				// A one-pixel-high image gives lastRow 0, so this division by zero yields NaN or
-				// infinite values.
-				float lastRow = height - 1;
-				float fromBottom = height - 1 - y;
+				// A one-pixel-high image keeps lastRow at 1, so its single row takes the top
+				// colours instead of dividing by zero.
+				float lastRow = Math.max(1, height - 1);
+				float fromBottom = lastRow - y;
 				// interpolate the left and right edge colors vertically
 				leftR = (r1 * fromBottom + r3 * y) / lastRow;
 				leftG = (g1 * fromBottom + g3 * y) / lastRow;
@@ -89,8 +89,8 @@ public class FourColorGradient extends Filter {
 				rightG = (g2 * fromBottom + g4 * y) / lastRow;
 				rightB = (b2 * fromBottom + b4 * y) / lastRow;
 				for (int x = 0; x < width; x++) {
-					float lastColumn = width - 1;
-					float fromRight = width - 1 - x;
+					float lastColumn = Math.max(1, width - 1);
+					float fromRight = lastColumn - x;
 					index = y * width + x;
 					if (effectType == EffectType.GrammyArt) {
 						int opacity = intPar[0].getValue();
