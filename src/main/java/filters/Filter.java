@@ -2598,7 +2598,7 @@ BohemianRhapsody,
 					for (int y = 0; y < height; y++) {
 						for (int x = 0; x < width; x++) {
 							int alpha = 0xff000000 & source.getPixel(x, y);
-							if (alpha < 255) {
+							if (alpha != 0xff000000) {
 								int index = y * width + x;
 								pix[index] = alpha | 0xffffff & pix[index];
 							}

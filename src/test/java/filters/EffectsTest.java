@@ -8,7 +8,10 @@ import android.graphics.Color;
 import filters.Artistic.Mondriaan;
 import filters.Artistic.MondriaanMosaic;
 import filters.Artistic.OilPainting;
+import filters.Design.Rays;
 import filters.Render.Clouds;
+import filters.Render.Stars;
+import filters.Stylize.Emboss;
 
 import java.util.HashSet;
 import java.util.Random;
@@ -115,5 +118,108 @@ public class EffectsTest
 				assertTrue(p == Color.BLACK || (right == p || right == Color.BLACK) && (below == p || below == Color.BLACK));
 			}
 		assertTrue(colours.contains(Color.BLACK) && colours.size() > 10 && colours.size() < 100);
+	}
+
+	@Test
+	public void embossIsGrey()
+	{
+		for (int p : pixels(new Emboss().Apply(picture(40, 30))))
+			assertTrue(Color.red(p) == Color.blue(p) && Color.green(p) == Color.blue(p));
+	}
+
+	@Test
+	public void reliefMapShadesAFlatAreaWithItsBandColour()
+	{
+		// Gray 100 posterizes to 76, a plain; flat, so the shading is the neutral 128.
+		Bitmap in = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+		in.eraseColor(Color.rgb(100, 100, 100));
+		Filter relief = Filter.GetFilter(Filter.EffectType.ReliefMap, 0, in);
+		for (int p : pixels(relief.Apply(in)))
+			assertEquals(relief.colorPar[2].getValue(), p);
+	}
+
+	@Test
+	public void posterizeRoundsToTheNearestStep()
+	{
+		// Default Levels 180: steps of 76, so 40 goes up to 76, 100 down to 76, 200 up to 228.
+		Bitmap in = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+		in.setPixel(0, 0, Color.rgb(40, 100, 200));
+		in.setPixel(1, 0, Color.rgb(230, 255, 0));
+		int[] out = pixels(Filter.GetFilter(Filter.EffectType.Posterize, 0, in).Apply(in));
+		assertEquals(Color.rgb(76, 76, 228), out[0]);
+		assertEquals(Color.rgb(228, 228, 0), out[1]);
+	}
+
+	@Test
+	public void edgePreservingBlurWithThresholdZeroKeepsTheImage()
+	{
+		Bitmap in = picture(40, 30);
+		Filter blur = Filter.GetFilter(Filter.EffectType.EdgePreservingBlur, 0, in);
+		blur.intPar[1].setValue(0);
+		assertArrayEquals(pixels(in), pixels(blur.Apply(in)));
+	}
+
+	@Test
+	public void edgePreservingBlurOfASymmetricNarrowImageStaysSymmetric()
+	{
+		// Radius 20 reaches past an image 6 wide: the weights must stay centred.
+		Bitmap in = Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 36; i++)
+			in.setPixel(i % 6, i / 6, i % 6 == 2 || i % 6 == 3 ? Color.rgb(150, 150, 150) : Color.rgb(100, 100, 100));
+		Filter blur = Filter.GetFilter(Filter.EffectType.EdgePreservingBlur, 0, in);
+		blur.intPar[1].setValue(100);
+		int[] out = pixels(blur.Apply(in));
+		for (int x = 0; x < 3; x++)
+			assertEquals(out[x], out[5 - x]);
+		assertTrue(Color.red(out[0]) > 100 && Color.red(out[2]) < 150);
+	}
+
+	@Test
+	public void raysKeepPartialTransparency()
+	{
+		Bitmap in = picture(40, 30);
+		in.setPixel(5, 5, Color.argb(100, 10, 20, 30));
+		in.setPixel(6, 5, Color.argb(200, 10, 20, 30));
+		Rays rays = new Rays();
+		rays.boolPar[3].value = true;
+		int[] out = pixels(rays.Apply(in));
+		assertEquals(100, Color.alpha(out[5 * 40 + 5]));
+		assertEquals(200, Color.alpha(out[5 * 40 + 6]));
+		assertEquals(255, Color.alpha(out[0]));
+	}
+
+	@Test
+	public void starsKeepADarkStarColour()
+	{
+		// Pure blue stars on black: no pixel may get red or green. Size 1 gives only one-pixel
+		// stars, size 20 mostly drawn and blurred ones.
+		for (int size : new int[] { 1, 20 })
+		{
+			Stars stars = new Stars();
+			stars.rand = new Random(1);
+			stars.intPar[0].setValue(size);
+			stars.intPar[1].setValue(100);
+			stars.colorPar[0].setValue(Color.BLACK);
+			stars.colorPar[1].setValue(Color.BLUE);
+			for (int p : pixels(stars.Apply(picture(200, 200))))
+				assertTrue(Color.red(p) == 0 && Color.green(p) == 0);
+		}
+	}
+
+	@Test
+	public void starsGlowAroundTheirCore()
+	{
+		// Every random pick is half its range: one star of size 12 at (100, 100), drawn 24 further
+		// on, so its core is the disc of radius 6 round (130, 130).
+		Stars stars = new Stars();
+		stars.rand = new Random() { @Override public int nextInt(int bound) { return bound / 2; } };
+		stars.intPar[1].setValue(3);
+		stars.colorPar[0].setValue(Color.BLACK);
+		int[] out = pixels(stars.Apply(picture(200, 200)));
+		assertTrue(Color.red(out[130 * 200 + 130]) > 200);
+		// 8 pixels out, past the core, the glow still lights the black
+		for (int p : new int[] { out[130 * 200 + 122], out[130 * 200 + 138], out[122 * 200 + 130], out[138 * 200 + 130] })
+			assertTrue(Color.red(p) > 0);
+		assertEquals(Color.BLACK, out[0]);
 	}
 }

@@ -25,7 +25,8 @@ public class UnsharpMask extends Filter {
             intPar[0] = new IntParameter("Strength", "", 20, 0, 100);
             intPar[1] = new IntParameter("Radius", "px", 80, 5, 100, true);
             intPar[2] = new IntParameter("Threshold", "", 0, 0, 100, true);
-            // The colour is shown for Glow but not for NeonGlow, which passes false.
+            // The colour is hidden for Glow, which ignores it, and shown for NeonGlow, which tints
+            // with it.
             colorPar[0] = new ColorParameter("Color", 0xFF8A2BE2, effectType == EffectType.Glow);
         } else {
             intPar[0] = new IntParameter("Amount", "", 20, 0, 100);

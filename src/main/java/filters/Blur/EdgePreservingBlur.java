@@ -85,8 +85,8 @@ public class EdgePreservingBlur extends Correlation2{
 		
 		bmpSrc.getPixels(pixels, 0, width, 0, 0, width, height);
 		
-		// The test is strict, so a threshold of 0 excludes every tap, the center included, and
-		// each channel falls back to 0.
+		// A tap counts when it differs from the center by at most threshold, so the center always
+		// counts and a threshold of 0 leaves the image as it is.
 		int threshold = intPar[1].getValue();
 		int offset = size/2;
 		
@@ -116,22 +116,22 @@ public class EdgePreservingBlur extends Correlation2{
 						green1 = (color>>8)&0xff;
 						blue1 = color&0xff;
 						
-						int weight = factors[offset+i];
+						int weight = factors[size/2+i];
 						
-						if(Math.abs(alpha1-alpha)<threshold){
+						if(Math.abs(alpha1-alpha)<=threshold){
 							a += alpha1 * weight;
 							totalA += weight;
 						}
 					
-						if(Math.abs(red1-red)<threshold){
+						if(Math.abs(red1-red)<=threshold){
 							r += red1 * weight;
 							totalR += weight;
 						}
-						if(Math.abs(green1-green)<threshold){
+						if(Math.abs(green1-green)<=threshold){
 							g += green1 * weight;
 							totalG += weight;
 						}
-						if(Math.abs(blue1-blue)<threshold){
+						if(Math.abs(blue1-blue)<=threshold){
 							b += blue1 * weight;
 							totalB += weight;
 						}

@@ -32,7 +32,7 @@ public class Posterize extends Filter
                 // Values past the middle of a step go to a higher step; the rest snap down to the
                 // step start.
                 if (i % s > s / 2)
-                    val[i] = Math.min(255, i / s + s) * s;
+                    val[i] = Math.min(255, (i / s + 1) * s);
                 else
                     val[i] = (i / s) * s;
 

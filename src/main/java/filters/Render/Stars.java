@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 
 import filters.Blur.GaussianBlur;
 import filters.Filter;
@@ -73,9 +75,12 @@ public class Stars extends Filter
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.FILL);
 			paint.setAntiAlias(true);
+			// The glow takes only the alpha of the blurred star, in the star color.
+			Paint glowPaint = new Paint();
+			glowPaint.setColorFilter(new PorterDuffColorFilter(col, PorterDuff.Mode.SRC_IN));
 
 			// determine number of stars
-			int numberOfStars = intPar[1].getValue() * bitmapWidth * bitmapHeight / 100000;
+			int numberOfStars = (int) ((long) intPar[1].getValue() * bitmapWidth * bitmapHeight / 100000);
 
 			for (int i = 0; i < numberOfStars; i++)
 			{
@@ -95,19 +100,18 @@ public class Stars extends Filter
 				// to 255.
 				if (size < 4)
 				{
-					// r1 - rand.nextInt(8) and similar can drop below zero when the star color is
-					// dark.
-					paint.setColor(Color.argb(192 + rand.nextInt(64), r1 - rand.nextInt(8), g1 - rand.nextInt(8), b1));
+					// The jitter is floored at zero, so a dark star color stays a valid color.
+					paint.setColor(Color.argb(192 + rand.nextInt(64), Math.max(0, r1 - rand.nextInt(8)), Math.max(0, g1 - rand.nextInt(8)), b1));
 					canvas.drawRect(x, y, x + 1, y + 1, paint);
 				}
 				else
 				{
 					double halfSize = size / 2.0;
 					
-					// The patch is copied from the current result at the star position and clipped
-					// to the image edge. The star is drawn offset by 2*size so the blur has room
-					// to spread.
-					Bitmap bmpStar = MyImage.Clone(bmpResult, x, y, Math.min(size * 5, bitmapWidth - x), Math.min(size * 5, bitmapHeight - y));
+					// The patch is a transparent layer at the star position, clipped to the image
+					// edge, so only the star is blurred and drawn. The star is drawn offset by
+					// 2*size so the blur has room to spread.
+					Bitmap bmpStar = MyImage.NewImage(Math.min(size * 5, bitmapWidth - x), Math.min(size * 5, bitmapHeight - y));
 					Canvas cc = new Canvas(bmpStar);
 					
 					for (int j = 0; j < size; j++)
@@ -129,10 +133,10 @@ public class Stars extends Filter
 								
 								if (size > n)
 									paint.setColor(Color.argb((int)(alphaFactor * alphaFactor * Math.min(255,  224 + rand.nextInt(32))),
-																	r1 - rand.nextInt(4), g1 - rand.nextInt(4), b1));
+																	Math.max(0, r1 - rand.nextInt(4)), Math.max(0, g1 - rand.nextInt(4)), b1));
 								else
 									paint.setColor(Color.argb((int)(alphaFactor * Math.min(255, 224 + rand.nextInt(32))), 
-																	r1 - rand.nextInt(8), g1 - rand.nextInt(8), b1));
+																	Math.max(0, r1 - rand.nextInt(8)), Math.max(0, g1 - rand.nextInt(8)), b1));
 
 								cc.drawRect(size * 2 + j, size * 2 + k, size * 2 + j + 1, size * 2 + k + 1, paint);
 							}
@@ -144,7 +148,7 @@ public class Stars extends Filter
 					
 					// The blurred patch gives the glow, and the sharp patch is drawn over it to
 					// keep a crisp core.
-					canvas.drawBitmap(tmpStar, x, y, null);
+					canvas.drawBitmap(tmpStar, x, y, glowPaint);
 					canvas.drawBitmap(bmpStar, x, y, null);
 					
 					tmpStar.recycle();

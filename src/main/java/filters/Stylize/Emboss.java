@@ -79,7 +79,7 @@ public class Emboss extends Filter
 					int i = y * w + x;
 					// Blue is set first, then red, then green, each keeping the other channels.
 					outPixels[i] = ((int)r2&0xff) | (inPixels[i] & 0xff000000);
-					outPixels[i] = ((int)r2<<16)|(outPixels[i] & 0xff00ff00);
+					outPixels[i] = ((int)r2<<16)|(outPixels[i] & 0xff00ffff);
 					outPixels[i] = ((int)r2<<8)|(outPixels[i] & 0xffff00ff);
 				}
 			}

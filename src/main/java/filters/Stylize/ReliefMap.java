@@ -46,13 +46,13 @@ public class ReliefMap extends Filter {
 
         kernel[0][0] = (float) Math.cos((angle + Math.PI / 4));
         kernel[0][1] = (float) Math.cos((angle + Math.PI / 2));
-        kernel[0][2] = (float) Math.cos((angle + 2.4347343065320897));
+        kernel[0][2] = (float) Math.cos((angle + 3 * Math.PI / 4));
         kernel[1][0] = (float) Math.cos(angle);
         kernel[1][1] = (float) 0;
         kernel[1][2] = (float) Math.cos(angle + Math.PI);
         kernel[2][0] = (float) Math.cos((angle - Math.PI / 4));
         kernel[2][1] = (float) Math.cos((angle - Math.PI / 2));
-        kernel[2][2] = (float) Math.cos((angle - 2.4347343065320897));
+        kernel[2][2] = (float) Math.cos((angle - 3 * Math.PI / 4));
     }
 
     public float[][] kernel = new float[3][3];
