@@ -68,8 +68,8 @@ public class MyFile {
 	if (files == null || f < 0 || f >= files.length) return null;
 		
 	File file = files[f];
-	// Starts at 1, so file 0 is only the result when it was the start or is never beaten.
-	for (int i = 1; i < files.length; i++){
+	// Every file is compared, so the start only decides between files of the same age.
+	for (int i = 0; i < files.length; i++){
 	    if (file.lastModified() < files[i].lastModified()) {
 	        file = files[i];
 	    }

@@ -44,7 +44,8 @@ public class MyText {
 			paint.getTextBounds(text, 0, text.length(), bounds);
 		}		
 
-		while (bounds.width() < width && bounds.height() < height) {
+		// Text that measures nothing, such as a blank line, cannot grow to fit, so it keeps its size.
+		while (bounds.width() < width && bounds.height() < height && !bounds.isEmpty()) {
 			tsize = tsize * 5 / 4;
 			paint.setTextSize(tsize);
 			paint.getTextBounds(text, 0, text.length(), bounds);

@@ -65,8 +65,8 @@ public class ClipArt extends ShapeBase {
     public PathData getClipArt() {
         PathData[] pathData = getPathData(getCategory());
         if (pathData != null) {
-            // Assumes the current shape index lies within the category's shape array.
-            return pathData[getShapeType()];
+            // The shape index is shared by all categories, so it is clamped to the current one.
+            return pathData[Math.min(getShapeType(), pathData.length - 1)];
         }
         return null;
     }

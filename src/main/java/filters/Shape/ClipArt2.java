@@ -169,15 +169,15 @@ public class ClipArt2 extends Filter {
     }
 
     /**
-     * Non-random lookup indexes with the stored shape type directly. An index past the end of the
-     * current category throws.
+     * Non-random lookup takes the stored shape type, or the category's last shape when the type
+     * lies past the end of the current category.
      */
     public PathData getClipArt(boolean random) {
         PathData[] path = getPathData(getCategory());
         if (path != null) {
             if (random)
                 return path[rand.nextInt(path.length)];
-            return path[getShapeType()];
+            return path[Math.min(getShapeType(), path.length - 1)];
         }
         return null;
     }
@@ -203,10 +203,9 @@ public class ClipArt2 extends Filter {
     }
 
     public void setPencilPoint(PointF p) {
-        // Lazily opens the first stroke so points can be added without an explicit addPencil;
-        // pencilData[0] must then already exist.
+        // Lazily opens the first stroke so points can be added without an explicit addPencil.
         if (pencilCount == 0) {
-            pencilCount++;
+            addPencil();
         }
         int size = intPar[0].getValue();
         boolean growSize = boolPar[1].value;
@@ -214,7 +213,7 @@ public class ClipArt2 extends Filter {
         // With growth on, the stroke's size is compounded by 5% for each earlier point, matching
         // the per-shape growth in draw. For example, 32 after 3 earlier points gives about 37.0.
         if (growSize) {
-            for (int i = 0; i < pencilData[pencilCount - 1].count - 1; i++)
+            for (int i = 0; i < pencilData[pencilCount - 1].count; i++)
                 size0 *= 1.05f;
         }
         // Each point gets a random rotation in 0..359 degrees, and its stored size is 1.5 times

@@ -712,7 +712,8 @@ public class PathBase extends Filter {
 
 	/**
 	 * Rescales size-like parameters when the reference size (the mean of width and height)
-	 * changes. Opacity, count and index 11 are skipped because they do not measure pixels.
+	 * changes. Angle, opacity, count, index 11 and the tail width are skipped because they do not
+	 * measure pixels.
 	 * flipMinSize is 4% of that mean, with a minimum of 1. For example, 1000x600 gives 32.
 	 */
 	public void ratioParameters(int width, int height) {
@@ -731,8 +732,8 @@ public class PathBase extends Filter {
 
 			for (int i = 0; i < intPar.length; i++) {
 				
-				// opacity, count and index 11 are not scaled
-				if (i == 2 || i == 7 || i == 11)
+				// angle, opacity, count, index 11 and tail width are not scaled
+				if (i == 1 || i == 2 || i == 7 || i == 11 || i == 13)
 					continue;
 				
 				if(intPar[i] != null)

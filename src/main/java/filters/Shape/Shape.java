@@ -37,7 +37,8 @@ public class Shape extends ShapeBase {
 
         try {
             int category = getCategory();
-            int type = getShapeType();
+            // The shape index is shared by all categories, so it is clamped to the current one.
+            int type = Math.min(getShapeType(), getShapeCount(category) - 1);
             // Categories 4 and 5 ("Hearts", "Various") have no shape table, so they fall back to
             // the rectangle below.
             if (category == 4 || category == 5)

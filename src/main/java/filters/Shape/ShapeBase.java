@@ -53,7 +53,7 @@ public class ShapeBase extends PathBase {
         boolPar[12] = new BoolParameter("Flip Horizontal", false, true);
         boolPar[13] = new BoolParameter("Flip Vertical", false, true);
         // The upper bound is the largest table size over all categories, so a type valid in one
-        // category can be out of range in another. Callers catch the resulting index error.
+        // category can be out of range in another. Lookups clamp it to the current category.
         intPar[11] = new IntParameter("Shape", "", shapeType, 0, getCount(), true);
 
         // The category list is editable only when the effect is not a general one. categoryIndex

@@ -100,7 +100,8 @@ public class ShapeCutout extends Filter {
             boolean flipX = boolPar[1].value;
             boolean flipY = boolPar[2].value;
             int category = getCategory();
-            int type = getShapeType();
+            // The shape index is shared by all categories, so it is clamped to the current one.
+            int type = Math.min(getShapeType(), getShapeCount(category) - 1);
             if (category == 4 || category == 5)
                 path = null;
             else {

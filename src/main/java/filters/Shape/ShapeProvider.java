@@ -745,7 +745,7 @@ public class ShapeProvider
                 new PointF(top+width2,left+height),
                 new PointF(top+width2,left+height3D4),
                 new PointF(top,left+height3D4),
-                new PointF(top+heightD4,left+height2)};
+                new PointF(top+widthD4,left+height2)};
             break;
 
         case ArrowPentagon:

@@ -450,6 +450,9 @@ public class SpeechBubble extends ShapeBase {
             for (int i = 0; i < lineCount; i++) {
                 // Each line is drawn by putting it into the shared text tool for a moment. The
                 // full text is put back after the loop so that saving and the next call see it.
+                // A blank line is skipped, since the text tool shows empty text as "Text".
+                if (lines[i].length() == 0)
+                    continue;
                 textTool.stringPar[0].setValue(lines[i]);
                 if (singleAlign) {
                     textTool.draw(canvas, x - width * scale / 2, y + (lineInc * i - totalHeight + 4 * lineInc / 5) * scale, scale);

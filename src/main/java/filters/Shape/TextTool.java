@@ -227,9 +227,10 @@ public class TextTool extends PathBase
 
 				r2 = new RectF();
 				path.computeBounds(r2, true);
-				// Centring uses the first line's width, so wider later lines stick out to the
-				// left.
+				// Later lines are centred on the first line's width; a wider one gets a negative
+				// offset, and the block is moved right by the most negative one at the end.
 				maxW = r2.width();	
+				float minX = 0;
 
 				for(int i=1; i<lines.length; i++)
 				{
@@ -242,6 +243,7 @@ public class TextTool extends PathBase
 					float xx = 0;
 					if(boolPar[10].value)
 						xx = (maxW-r2.width())/2;
+					minX = Math.min(minX, xx);
 
 					// The first line stays at y and each later line is offset by h more than the
 					// one before.
@@ -249,6 +251,7 @@ public class TextTool extends PathBase
 
 					ty += h;
 				}
+				path.offset(-minX, 0);
 			}
 			else
 			{

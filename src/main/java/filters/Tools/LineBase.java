@@ -109,9 +109,8 @@ public class LineBase extends Filter {
     }
     
     public void setPencilPoint(PointF pt) {
-        // With no stroke yet the count is bumped to 1 without creating data, so slot 0 must
-        // already hold a PencilData.
-        if (pencilCount == 0) pencilCount++;
+        // With no stroke yet the first one is opened, so points can be added without addPencil.
+        if (pencilCount == 0) addPencil();
         
         pencilData[pencilCount - 1].setPoint(pt.x, pt.y);       
     }
