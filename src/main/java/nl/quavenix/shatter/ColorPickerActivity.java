@@ -29,11 +29,6 @@ public class ColorPickerActivity extends Activity {
     private Spinner spinnerRed = null;
     private Spinner spinnerGreen = null;
     private Spinner spinnerBlue = null;
-    /**
-     * Set while the spinners are moved from code, so their selection callbacks do not push the
-     * same color back into the picker.
-     */
-    private boolean updating = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,19 +113,16 @@ public class ColorPickerActivity extends Activity {
     }
 
     /**
-     * Called from spinner selection. The flag is cleared after one callback, so if code sets
-     * several spinners only the first callback is skipped; later ones rebuild the color from the
-     * spinners.
+     * Called from spinner selection. The spinners set from code already show the picker's color,
+     * so their callbacks leave the picker alone; only a spinner the user changed sets it.
      */
     private void colorChanged() {
-        if( !updating ) {
-            int red = spinnerRed.getSelectedItemPosition();
-            int green = spinnerGreen.getSelectedItemPosition();
-            int blue = spinnerBlue.getSelectedItemPosition();
-            // Alpha becomes fully opaque here, whatever alpha the previous color had.
+        int red = spinnerRed.getSelectedItemPosition();
+        int green = spinnerGreen.getSelectedItemPosition();
+        int blue = spinnerBlue.getSelectedItemPosition();
+        // Alpha becomes fully opaque here, whatever alpha the previous color had.
+        if( Color.rgb(red, green, blue) != (colorPicker.getColor() | 0xff000000) )
             colorPicker.setColor(Color.rgb(red, green, blue));
-        }
-        updating = false;
     }
 
     /**
@@ -139,7 +131,6 @@ public class ColorPickerActivity extends Activity {
      * setting it again.
      */
     private void colorChanged(int color, boolean updatePicker) {
-        updating = true;
         spinnerRed.setSelection((color >> 16) & 0xff);
         spinnerGreen.setSelection((color >> 8) & 0xff);
         spinnerBlue.setSelection(color & 0xff);

@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
     private static final String STATE_ORGIMG_URI = "ORGIMG_URI";
     private static final String STATE_DSTIMG_URI = "DSTIMG_URI";
     private static final String STATE_BUTTONID = "BUTTONID";
+    private static final String STATE_PHOTOPATH = "PHOTOPATH";
 
     private Program program = new Program();
 
@@ -167,12 +168,15 @@ public class MainActivity extends AppCompatActivity {
             String action = intent.getAction();
             String type = intent.getType();
 
-            // An ACTION_VIEW intent with an image type takes priority over any saved instance
-            // state, and the image is read from EXTRA_STREAM. Any exception in either branch is
-            // swallowed and the defaults stay in place.
-            if (Intent.ACTION_VIEW.equals(action) && type != null) {
+            // A first start by an ACTION_VIEW intent with an image type opens that image, read
+            // from EXTRA_STREAM or else from the intent's data; a recreated activity restores its
+            // saved state instead. Any exception in either branch is swallowed and the defaults
+            // stay in place.
+            if (savedInstanceState == null && Intent.ACTION_VIEW.equals(action) && type != null) {
                 if (type.startsWith("image/")) {
                     Uri uri = (Uri)intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    if (uri == null)
+                        uri = intent.getData();
                     if (uri != null) {
                         srcImg(openBitmap(uri));
                         orgUri = uri;
@@ -190,6 +194,7 @@ public class MainActivity extends AppCompatActivity {
                 orgUri = (Uri) savedInstanceState.getParcelable(STATE_ORGIMG_URI);
                 dstUri = (Uri) savedInstanceState.getParcelable(STATE_DSTIMG_URI);
                 buttonId = (int) savedInstanceState.getInt(STATE_BUTTONID);
+                photoPath = savedInstanceState.getString(STATE_PHOTOPATH);
             }
         }
         catch(Exception ex) {
@@ -300,6 +305,7 @@ public class MainActivity extends AppCompatActivity {
         outState.putParcelable(STATE_ORGIMG_URI, orgUri);
         outState.putParcelable(STATE_DSTIMG_URI, dstUri);
         outState.putInt(STATE_BUTTONID, buttonId);
+        outState.putString(STATE_PHOTOPATH, photoPath);
 
         super.onSaveInstanceState(outState);
     }
@@ -883,6 +889,7 @@ public class MainActivity extends AppCompatActivity {
             // Only one filter run happens at a time. A call while a run is busy is dropped, not
             // queued.
             if (isBusy) return;
+            isBusy = true;
             spinner.setVisibility(View.VISIBLE);
            
             ApplyTask task = new ApplyTask();
@@ -998,9 +1005,8 @@ public class MainActivity extends AppCompatActivity {
         protected String doInBackground(String... param) { // params is a list of parameters but in this case There is no real data to load.
             try {
                 // These fields are shared with the UI thread without synchronisation. The busy
-                // flag is set on the worker thread, so a second call made just after execute() can
-                // still start its own task.
-                isBusy = true;
+                // flag is set by applyFilter on the UI thread, so a second call made just after
+                // execute() is dropped.
                 success = false;
                 
                 Bitmap map = filter.Apply(srcImg());

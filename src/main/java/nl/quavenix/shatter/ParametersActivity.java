@@ -199,7 +199,7 @@ public class ParametersActivity extends Activity {
 	   			int extraInfo = 0;
 	   			// The second comma-separated field of the parameter string picks the filter
 	   			// variant. If there are fewer than two fields it falls back to 0. A non-numeric
-	   			// field throws, and the catch below leaves the screen uninitialised.
+	   			// field throws, and the catch below cancels the screen.
 	   			if (arr.length >= 2) extraInfo = Integer.parseInt(arr[1]);
 				
 				// The filter must exist before it can take the parameter string. If no filter
@@ -267,10 +267,10 @@ public class ParametersActivity extends Activity {
 		   				pathListView.init(s, blackPictures);
 		   			}
 		   			// Category and shape type are set before the first refresh so the preview
-		   			// starts on the filter's current choice.
+		   			// starts on the filter's current choice. The refresh comes once the colour
+		   			// buttons and checkboxes it reads have their values.
 		   			pathListView.category = filter.getCategory();
 		   			pathListView.shapeType = filter.getShapeType();
-					updatePathListView();
 				} else {
 					((LinearLayout)findViewById(R.id.linearlayoutpathlist1)).setVisibility(View.GONE);
 				}
@@ -368,6 +368,7 @@ public class ParametersActivity extends Activity {
 						((LinearLayout)findViewById(R.id.linearlayoutboolpar5)).setVisibility(View.GONE);
 					}
 				}
+				updatePathListView();
 				
 				// **** set listPar. **************************
 				for (int i = 0; i < 2; i++) {
@@ -530,6 +531,9 @@ public class ParametersActivity extends Activity {
 				}
 			}
 		}catch(Exception e) {
+			// A half-initialised screen would write its rows into the wrong parameters on OK.
+			setResult(Activity.RESULT_CANCELED);
+			finish();
 		}
 	}
 	
@@ -686,7 +690,7 @@ public class ParametersActivity extends Activity {
 		}
     	// colorTable gives the filter's parameter index, not the row. handlePipette sends that
     	// index back as COLOR_INDEX.
-    	if (colorIndex >= 0 && buttonColor[colorIndex] != null) {
+    	if (colorIndex >= 0) {
     		handlePipette(false);
     	}
 	}
@@ -731,6 +735,8 @@ public class ParametersActivity extends Activity {
 	        		// The picker may ask for a pipette instead of returning a colour. In that case
 	        		// this screen closes and passes the request to its caller.
 	        		if (parString.equals("YES")) {
+	        			// The caller takes the filter's parameter index, as from the pipette buttons.
+	        			colorIndex = colorTable[colorIndex];
 	        			handlePipette(false);
 	        			return;
 	        		}

@@ -196,9 +196,13 @@ public class PathListView extends View {
             case MotionEvent.ACTION_POINTER_UP: {
                 int height = getHeight();
                 float x = (event.getX(0)- getPaddingLeft());
-                // Cell index from the tap x, for example x 250 with height 160 gives index 1; the
-                // index is not checked against the item count.
+                // Cell index from the tap x, for example x 250 with height 160 gives index 1. A
+                // tap past the last item of the shown category selects nothing.
                 int idx = (int)(x/height);
+                int count = (this.collage != null) ? this.collage.getTemplateCount() :
+                        (this.shapeBase != null) ? this.shapeBase.getShapeCount(this.selectedCategory) : 0;
+                if (idx >= count)
+                    break;
                 // A tap also makes the shown category the selected one.
                 this.category = this.selectedCategory;
                 this.shapeType = idx;

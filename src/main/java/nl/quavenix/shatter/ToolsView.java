@@ -912,6 +912,12 @@ public class ToolsView extends View {
             case MotionEvent.ACTION_MOVE: {
                 this.curX[index] = x;
                 this.curY[index] = y;
+                // A move event carries every finger with action index 0, so the second finger is
+                // read from the event itself.
+                if (event.getPointerCount() > 1) {
+                    this.curX[1] = event.getX(1);
+                    this.curY[1] = event.getY(1);
+                }
                 if (this.touchState == TOUCH_STATE.MOVEBUBBLE && index == 0) {
                     SpeechBubble bubble = (SpeechBubble) this.pathBase;
                     PointF point = screen2bitmap(x, y);
@@ -1074,7 +1080,8 @@ public class ToolsView extends View {
                     this.lineBase.setPencilPoint(screen2bitmap(x, y));
                 } else if (this.effectType == EffectType.Line) {
                     this.linePointIndex = -2;
-                    if (this.centerLine != null && getCircleRect(this.centerLine).contains(rx, ry)) {
+                    // The centre handle counts only while there is a line; clearing leaves it behind.
+                    if (this.lineBase.lineCount > 0 && this.centerLine != null && getCircleRect(this.centerLine).contains(rx, ry)) {
                         this.linePointIndex = -1;
                     } else {
                         LineData sd = this.lineBase.getLastLine();
@@ -1107,7 +1114,8 @@ public class ToolsView extends View {
                         return true;
                     }
                     this.polygonPointIndex = -2;
-                    if (this.centerPolyLine != null && getCircleRect(this.centerPolyLine).contains(rx, ry)) {
+                    if (this.lineBase.polyLineData.count > 0 && this.centerPolyLine != null &&
+                            getCircleRect(this.centerPolyLine).contains(rx, ry)) {
                         this.polygonPointIndex = -1;
                     } else {
                         // Check pressed point in PolyLine.

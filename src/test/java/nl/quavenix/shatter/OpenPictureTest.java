@@ -36,6 +36,7 @@ import java.net.InetSocketAddress;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +72,10 @@ public class OpenPictureTest extends ShatterTestBase {
 
 	@Test
 	public void cameraPhotoBecomesTheSource() throws Exception {
-		MainActivity main = startWith(picture(200, 150));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_VIEW).setType("image/png").putExtra(Intent.EXTRA_STREAM, save(picture(200, 150), "start.png"))).setup();
+		MainActivity main = controller.get();
+		waitIdle(main);
 		assertNull("no camera app, no capture intent", menu(main, R.id.action_camera));
 		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -88,6 +92,16 @@ public class OpenPictureTest extends ShatterTestBase {
 		}
 		answer(main, started, Activity.RESULT_OK, null);
 		assertShattered(main, 160, 120);
+
+		// the screen turns while the camera is open: the new activity still finds the photo
+		started = menu(main, R.id.action_camera);
+		output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			picture(100, 70).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
+		main = controller.recreate().get();
+		answer(main, started, Activity.RESULT_OK, null);
+		assertShattered(main, 100, 70);
 
 		// the first start's OpenActivity offers the camera too
 		Globals.srcImg = null;

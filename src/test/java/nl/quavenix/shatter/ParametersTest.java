@@ -163,6 +163,10 @@ public class ParametersTest extends ShatterTestBase {
 		assertEquals(Color.BLACK, wheel.getColor());
 		press(picker, R.string.white);
 		assertEquals(Color.WHITE, wheel.getColor());
+		press(picker, R.string.white); // moves no spinner; the next spinner choice still counts
+		red.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.CYAN, wheel.getColor());
 		press(picker, R.string.random); // a named colour, none pure white
 		assertNotEquals(Color.WHITE, wheel.getColor());
 		picker.findViewById(R.id.ButtonPalette2).performClick();
@@ -220,6 +224,27 @@ public class ParametersTest extends ShatterTestBase {
 	}
 
 	@Test
+	public void pipetteFromThePickerNamesTheParameterThatThePipetteButtonNames() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParametersActivity.class)
+				.putExtra("EFFECT_TYPE", EffectType.ShapeOutline)
+				.putExtra("PARAMETERS", Filter.GetFilter(EffectType.ShapeOutline, 0, null).getParameters());
+		ParametersActivity params = launch(ParametersActivity.class, intent);
+		assertEquals("Outline Color", text(params, R.id.textviewcolor1)); // colours 0 and 1 are hidden
+		params.findViewById(R.id.buttonpipette1).performClick();
+		assertEquals(2, shadowOf(params).getResultIntent().getIntExtra("COLOR_INDEX", -1));
+
+		params = launch(ParametersActivity.class, intent);
+		params.findViewById(R.id.buttoncolor1).performClick();
+		IntentForResult started = nextStarted(params);
+		ColorPickerActivity picker = open(ColorPickerActivity.class, started);
+		picker.findViewById(R.id.ButtonPipette).performClick();
+		shadowOf(params).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertTrue(params.isFinishing());
+		assertEquals("PIPETTE", shadowOf(params).getResultIntent().getStringExtra("PARAMETERS"));
+		assertEquals(2, shadowOf(params).getResultIntent().getIntExtra("COLOR_INDEX", -1));
+	}
+
+	@Test
 	public void collageShowsTheTemplateListAndOkReturnsThePickedTemplate() {
 		Filter collage = Filter.GetFilter(EffectType.Collage, 0, null);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParametersActivity.class)
@@ -229,6 +254,7 @@ public class ParametersTest extends ShatterTestBase {
 		PathListView list = (PathListView) params.findViewById(R.id.PathListView1);
 		assertTrue(list.isShown());
 		touch(list, list.getHeight() * 2.5f, list.getHeight() / 2f); // the third template
+		touch(list, list.getHeight() * 5.5f, list.getHeight() / 2f); // past the last of the 5 templates
 		press(params, R.string.ok);
 		assertEquals(Activity.RESULT_OK, shadowOf(params).getResultCode());
 		Collage result = new Collage();
