@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -53,10 +52,8 @@ public class MainActivityTest extends ShatterTestBase {
 
 	@Test
 	public void recreatedActivityKeepsThePictureAndValuesOfAViewIntentStart() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_VIEW).setType("image/png").putExtra(Intent.EXTRA_STREAM, save(picture(200, 150), "view.png"))).setup();
+		ActivityController<MainActivity> controller = viewStart(picture(200, 150));
 		MainActivity main = controller.get();
-		waitIdle(main);
 		answer(main, menu(main, R.id.action_gallery), Activity.RESULT_OK, new Intent().setData(save(picture(120, 80), "x.png")));
 		main.onOptionsItemSelected(new RoboMenuItem(R.id.action_random));
 		waitIdle(main);

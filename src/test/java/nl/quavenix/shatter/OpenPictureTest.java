@@ -72,10 +72,8 @@ public class OpenPictureTest extends ShatterTestBase {
 
 	@Test
 	public void cameraPhotoBecomesTheSource() throws Exception {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_VIEW).setType("image/png").putExtra(Intent.EXTRA_STREAM, save(picture(200, 150), "start.png"))).setup();
+		ActivityController<MainActivity> controller = viewStart(picture(200, 150));
 		MainActivity main = controller.get();
-		waitIdle(main);
 		assertNull("no camera app, no capture intent", menu(main, R.id.action_camera));
 		Robolectric.setupContentProvider(MediaStand.class, MediaStore.AUTHORITY);
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

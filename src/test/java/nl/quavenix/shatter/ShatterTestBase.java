@@ -73,8 +73,15 @@ public abstract class ShatterTestBase {
 
 	/** Starts MainActivity as another app's VIEW intent with this picture does. */
 	static MainActivity startWith(Bitmap bm) throws Exception {
-		return startMain(new Intent(Intent.ACTION_VIEW).setType("image/png")
-				.putExtra(Intent.EXTRA_STREAM, save(bm, "start.png")));
+		return viewStart(bm).get();
+	}
+
+	/** The same start, with the controller that can recreate the activity as a rotation does. */
+	static ActivityController<MainActivity> viewStart(Bitmap bm) throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_VIEW).setType("image/png").putExtra(Intent.EXTRA_STREAM, save(bm, "start.png"))).setup();
+		waitIdle(controller.get());
+		return controller;
 	}
 
 	static IntentForResult menu(MainActivity main, int id) {
