@@ -997,6 +997,7 @@ public class MainActivity extends AppCompatActivity {
     // AsyncTask
 
     private class ApplyTask extends AsyncTask<String, Void, String> {
+        private Bitmap previous = null;       // the result on screen until onPostExecute
 
         protected void onPreExecute() {
         }
@@ -1012,8 +1013,9 @@ public class MainActivity extends AppCompatActivity {
                 Bitmap map = filter.Apply(srcImg());
                 if (map != null) {
                     // The previous result bitmap is disposed only after a new result exists, so a
-                    // failed run leaves the last image on screen.
-                    MyImage.DisposeBitmap(dstImg);
+                    // failed run leaves the last image on screen, and only in onPostExecute, since
+                    // the view may draw it until then.
+                    previous = dstImg;
                     dstImg = map;
                     success = true;
                 }
@@ -1043,6 +1045,7 @@ public class MainActivity extends AppCompatActivity {
             }
             catch (Exception ex) {
             }
+            MyImage.DisposeBitmap(previous);
 
             // The busy flag is cleared here for every outcome, including an exception in the try
             // block above.
