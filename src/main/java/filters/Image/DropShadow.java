@@ -62,12 +62,12 @@ public class DropShadow extends Filter {
       int radius = intPar[2].getValue();
       int percent = intPar[3].getValue();
       boolean transparent = boolPar[0].value;
-      boolean canvas = boolPar[1].value;
+      boolean keepCanvas = boolPar[1].value;
       int bkColor = colorPar[0].getValue();
       Bitmap newBM = null;
       // The grown canvas needs |dx| and |dy| plus a blur margin of the radius on each side; e.g.
       // 1000x800, dx 12, radius 30 needs 1072 wide.
-      if (!canvas) {
+      if (!keepCanvas) {
         // halve the image when the enlarged canvas would exceed the maximum size
         int maxSize = Globals.MaxSize();
         int w2 = w + Math.abs(dx);
@@ -81,14 +81,14 @@ public class DropShadow extends Filter {
           changed = true;
         }
       }
-      float m1;
+      float factor;
       // Transparent shadows scale the source alpha by 0.51 to 1.5; opaque ones tint the back color
       // by (100 - percent)/50 * 64/255, e.g. 40% gives about 0.30.
       if (transparent) {
-        m1 = (float) (50 + percent) / 100.0f;
+        factor = (50 + percent) / 100.0f;
       } else {
-        m1 = (float) (100 - percent) / 50.0f;
-        m1 = 64 * m1 / 255.0f;
+        factor = (100 - percent) / 50.0f;
+        factor = 64 * factor / 255.0f;
       }
       newBM = util.MyImage.Clone(bm);
       int[] pixels = new int[w * h];
@@ -99,16 +99,16 @@ public class DropShadow extends Filter {
           int a = (pixels[p1] >> 24) & 0xff;
           if (transparent) {
             // Capped at 255 because the factor can exceed 1 and would spill into other bits.
-            a = (int) Math.min(a * m1, 255.0f);
+            a = (int) Math.min(a * factor, 255.0f);
             // The shadow keeps only alpha, so it is black with the image's silhouette.
             pixels[p1] = (a << 24) & 0xff000000;
           } else {
             int ai = (a << 24) & 0xff000000;
-            int ri = (int) (m1 * ((bkColor >> 16) & 0xff));
+            int ri = (int) (factor * ((bkColor >> 16) & 0xff));
             ri = (ri << 16) & 0xff0000;
-            int gi = (int) (m1 * ((bkColor >> 8) & 0xff));
+            int gi = (int) (factor * ((bkColor >> 8) & 0xff));
             gi = (gi << 8) & 0xff00;
-            int bi = (int) (m1 * ((bkColor) & 0xff)) & 0xff;
+            int bi = (int) (factor * ((bkColor) & 0xff)) & 0xff;
             pixels[p1] = ai | ri | gi | bi;
           }
         }
@@ -116,7 +116,7 @@ public class DropShadow extends Filter {
       newBM.setPixels(pixels, 0, w, 0, 0, w, h);
       // The blur radius must be set before either branch calls Apply on the blur.
       gaussianBlur.intPar[0].setValue(radius);
-      if (canvas) {
+      if (keepCanvas) {
         Bitmap bmNew = MyImage.NewImage(bm, bkColor, transparent);
         Canvas canvasOut = new Canvas(bmNew);
         // With a fixed canvas the shadow is moved by the full offset and anything outside the
@@ -127,10 +127,10 @@ public class DropShadow extends Filter {
         canvasOut = new Canvas(newBM);
         canvasOut.drawBitmap(bm, 0.0f, 0.0f, null);
       } else {
-        int opp_dx = Math.abs(dx);
-        int opp_dy = Math.abs(dy);
-        int wExtra = opp_dx + 2 * radius;
-        int hExtra = opp_dy + 2 * radius;
+        int absDx = Math.abs(dx);
+        int absDy = Math.abs(dy);
+        int wExtra = absDx + 2 * radius;
+        int hExtra = absDy + 2 * radius;
         // Half the extra space goes on each side; shadow and image are shifted by half the offset
         // in opposite directions, so they end up a full offset apart.
         int x = wExtra / 2;
