@@ -127,15 +127,15 @@ public class Frame extends Filter {
 			if (intPar[2].getValue() < 100)
 				paint.setAlpha(intPar[2].getValue() * 255 / 100);
 			// Draw the source image on a the new frame bitmap
-			Rect targetRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			Rect sourceRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			int targetWidth = targetBitmap.getWidth(), targetHeight = targetBitmap.getHeight();
 			// Offsets of the picture inside the frame (integer division)
 			float offsetHor = targetWidth * sizeHor / (sizeHor + 100 + sizeHor);
 			float offsetVer = boolPar[0].value ? offsetHor : targetHeight * sizeVer / (sizeVer + 100 + sizeVer);
-			// Despite its name this is the destination area on the frame, inset by the border on
+			// The destination area on the frame, inset by the border on
 			// every side.
-			RectF sourceRect = new RectF(offsetHor, offsetVer, (float)(targetWidth) - offsetHor, (float)(targetHeight) - offsetVer);
-			canvas.drawBitmap(bitmap, targetRect, sourceRect, paint);
+			RectF targetRect = new RectF(offsetHor, offsetVer, targetWidth - offsetHor, targetHeight - offsetVer);
+			canvas.drawBitmap(bitmap, sourceRect, targetRect, paint);
 			
 			// Dispose temporary bitmap
 			if (disposeBitmap)
