@@ -12,13 +12,13 @@ public class CollageTemplate
     Point pos[] = null;
     Point size[] = null;
 
-    public CollageTemplate(int c, int col, int r, Point p[], Point s[])
+    public CollageTemplate(int count, int cols, int rows, Point pos[], Point size[])
     {
-        count = c;
-        cols = col;
-        rows = r;
-        pos = p;
-        size = s;
+        this.count = count;
+        this.cols = cols;
+        this.rows = rows;
+        this.pos = pos;
+        this.size = size;
     }
 
     /**
