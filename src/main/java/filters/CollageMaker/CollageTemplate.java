@@ -46,10 +46,8 @@ public class CollageTemplate
         // Border scales with the sum of width and height, e.g. w=800, h=600, border=10 gives b=35.
         float b = (w + h) * border / 400;
 
-        float b1 = b;
-
-        if (b1 > 0)
-            h = h - b1;
+        if (b > 0)
+            h = h - b;
 
         if (b > 0)
             w = w - b;
@@ -62,7 +60,7 @@ public class CollageTemplate
         float x2 = x1 + ww * size[index].x;
         float y2 = y1 + hh * size[index].y;
 
-        return new RectF(x1 + b, y1 + b1, x2, y2);
+        return new RectF(x1 + b, y1 + b, x2, y2);
     }
 
 }
