@@ -19,17 +19,17 @@ public class FilterTemplate extends Filter {
 		this.colorPar[0] = new ColorParameter("Color", 0xff000000);
 	}
 	
-	public void RandomValues(boolean UseRandom) {
-		super.RandomValues(UseRandom);
+	public void RandomValues(boolean useRandom) {
+		super.RandomValues(useRandom);
 	};
 
-	public Bitmap Apply(Bitmap Pixels) {
+	public Bitmap Apply(Bitmap bitmap) {
 		try {
-			int width = Pixels.getWidth(), height = Pixels.getHeight();
+			int width = bitmap.getWidth(), height = bitmap.getHeight();
 			int[] srcPixels = new int[width * height];
 			int[] tgtPixels = new int[width * height];
 
-			Pixels.getPixels(srcPixels, 0, width, 0, 0, width, height);
+			bitmap.getPixels(srcPixels, 0, width, 0, 0, width, height);
 			// Index is row-major: pixel (x, y) sits at x + width * y, matching the stride passed
 			// to getPixels.
 			for (int y = 0; y < height; y++) {
@@ -77,13 +77,13 @@ public class FilterTemplate extends Filter {
 	}
 	
 	@Override
-	public int[] Apply(int[] bitmap, int width, int height) {
+	public int[] Apply(int[] pix, int width, int height) {
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
 				int i = x + width * y;
 				try {
 					//         AA                         RR                        GG						BB
-					bitmap[i] = (((bitmap[i] >> 24) & 0xFF) << 24 & 0xFF000000) | (((bitmap[i] >> 16) & 0xFF) << 16 & 0xFF0000) | (((bitmap[i] >>  8) & 0xFF) << 8 & 0x00FF00) | (bitmap[i] & 0xFF & 0x0000FF);
+					pix[i] = (((pix[i] >> 24) & 0xFF) << 24 & 0xFF000000) | (((pix[i] >> 16) & 0xFF) << 16 & 0xFF0000) | (((pix[i] >>  8) & 0xFF) << 8 & 0x00FF00) | (pix[i] & 0xFF & 0x0000FF);
 				}
 				catch (Exception ex) { return null; }
 			}
