@@ -48,8 +48,7 @@ public class FilterTemplate extends Filter {
 				}
 			}
 
-			Bitmap bmtgt = Bitmap.createBitmap(tgtPixels, width, height, Bitmap.Config.ARGB_8888);
-			return bmtgt;
+			return Bitmap.createBitmap(tgtPixels, width, height, Bitmap.Config.ARGB_8888);
 		}
 
 		catch (Exception e) {
