@@ -1,6 +1,7 @@
 package filters.File;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import colorspace.PMS;
 
@@ -20,7 +21,7 @@ public class FileNew extends Filter {
 		intPar[0] = new IntParameter("Horizontal", "px", 1600, 1, Globals.MaxSize());
 		intPar[1] = new IntParameter("Vertical", "px", 1200, 1, Globals.MaxSize());
 		boolPar[0] = new TransparentParameter(false);
-		colorPar[0] = new ColorParameter("Color", -1);
+		colorPar[0] = new ColorParameter("Color", Color.WHITE);
 		// Entry 0 is empty and means custom size taken from the Horizontal and Vertical
 		// parameters.
 		listPar[0] = new ListParameter("Preset", 0, new String[] { "", "32 \u00D7 32",
