@@ -54,13 +54,13 @@ public class Selection extends Filter {
 		// List entry 1 uses the picture's width/height ratio, set by setBitmapRect.
 		if (ratioID == 1)
 			// Use aspect ratio of the picture
-			intPar[1].setValue((int)((float)side1 / aspectRatio));
+			intPar[1].setValue((int)(side1 / aspectRatio));
 		else {				
 			// Ratios is an array of 13 entries
 			ratioID -= 2; // Now 0=1:1, 1=3:2, 2=2:3, ... 12=1:2
 			// Entry 0 (no fixed ratio) becomes -2 and falls through to the backup height.
 			if (ratioID >= 0 && ratioID < ratio.length)
-				intPar[1].setValue((int)((float)side1 / ratio[ratioID]));
+				intPar[1].setValue((int)(side1 / ratio[ratioID]));
 			else
 				// Use current (or previous) value stored
 				intPar[1].setValue(side2Backup);
@@ -84,7 +84,7 @@ public class Selection extends Filter {
 		float ratio = (float)intPar[1].getValue() / (float)intPar[0].getValue();
 		intPar[0].setValue(side1);
 		// Restore the ratio using the current ratio and the backup ratio
-		setRatio((int)((float)side1 * ratio));
+		setRatio((int)(side1 * ratio));
 	}
 	
 	/**
@@ -93,10 +93,10 @@ public class Selection extends Filter {
 	 * @param yScale Scale factor to apply on the height.
 	 */
 	public void setSize(double xScale, double yScale) {
-		intPar[0].setValue((int)(xScale * (double)(intPar[0].getValue())));
+		intPar[0].setValue((int)(xScale * intPar[0].getValue()));
 		// The y scale only applies when no fixed ratio is selected; otherwise height follows the
 		// new width.
-		setRatio((int)(yScale * (double)(intPar[1].getValue())));
+		setRatio((int)(yScale * intPar[1].getValue()));
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class Selection extends Filter {
 	 * @param scale Scale value of the bitmap on-screen.
 	 */
 	public void setDisplayRect(float x, float y, float scale) {
-		float scaledWidth = scale * (float)(intPar[0].getValue()), scaledHeight = scale * (float)(intPar[1].getValue());
+		float scaledWidth = scale * intPar[0].getValue(), scaledHeight = scale * intPar[1].getValue();
 		// Display rect has scale always already applied
 		displayRect = new RectF(x - scaledWidth / 2, y - scaledHeight / 2, x + scaledWidth / 2, y + scaledHeight / 2);
 	}
