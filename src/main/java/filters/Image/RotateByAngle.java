@@ -52,7 +52,7 @@ public class RotateByAngle extends Filter {
       int h = bm.getHeight();
 
       int w2, h2;
-      double radians = (double) angle * Math.PI / 180.0;
+      double radians = angle * Math.PI / 180.0;
       if (boolPar[1].value) {
         w2 = w;
         h2 = h;

@@ -42,17 +42,17 @@ public class RotateFlip extends Filter {
                 // Rotating 90 degrees clockwise about the origin sends x into negative, so it is
                 // shifted by the height and the output has width and height swapped.
                 mx.postRotate(90F);
-                mx.postTranslate((float) h, 0F);
+                mx.postTranslate(h, 0F);
                 bmOut = MyImage.NewImage(h, w);
             } else if (effectType == Filter.EffectType.Rotate180) {
                 mx.postRotate(180F);
-                mx.postTranslate((float) w, (float) h);
+                mx.postTranslate(w, h);
                 bmOut = MyImage.NewImage(w, h);
             } else if (effectType == Filter.EffectType.Rotate270) {
                 mx.postRotate(270F);
                 // 270 degrees sends y into negative, so it is shifted by the source width, which
                 // becomes the output height.
-                mx.postTranslate(0F, (float) w);
+                mx.postTranslate(0F, w);
                 bmOut = MyImage.NewImage(h, w);
             } else {
                 // Any other effect type returns null without drawing.
