@@ -52,10 +52,10 @@ public class Fifties extends Filter {
 	}
 
 	@Override
-	public Bitmap Apply(Bitmap grayBitmap) {
+	public Bitmap Apply(Bitmap source) {
 		try {
-			int width = grayBitmap.getWidth();
-			int height = grayBitmap.getHeight();
+			int width = source.getWidth();
+			int height = source.getHeight();
 
 			int k = intPar[0].getValue();
 			// Cell size in pixels, never below 1; e.g. width 800 with Count 4 gives a = 200, h =
@@ -74,7 +74,7 @@ public class Fifties extends Filter {
 				// The extra row covers the partial cell at the bottom edge; e.g. height 650 with a
 				// = 200 gives 3 + 1 = 4 rows.
 				rows = (int) Math.max(1, (float) height / a) + 1;
-				result = MyImage.NewImage(grayBitmap, colorPalette[0].getValue(), false);
+				result = MyImage.NewImage(source, colorPalette[0].getValue(), false);
 			}
 			Canvas canvas = new Canvas(result);
 

@@ -56,10 +56,10 @@ public class Honeycomb extends Filter {
 
 	
 	@Override
-	public Bitmap Apply(Bitmap grayBitmap) {
+	public Bitmap Apply(Bitmap source) {
 		try {
-			int width = grayBitmap.getWidth();
-			int height = grayBitmap.getHeight();
+			int width = source.getWidth();
+			int height = source.getHeight();
 
 			int k = intPar[0].getValue();
 			// h is the hexagon width, at least 1 pixel. The side length is s = h / sqrt(3); e.g. h

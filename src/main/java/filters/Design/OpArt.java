@@ -30,7 +30,7 @@ public class OpArt extends Filter {
 	}
 
 	@Override
-	public Bitmap Apply(Bitmap grayBitmap) {
+	public Bitmap Apply(Bitmap source) {
 		try {
 			Checkerboard checkerboard = new Checkerboard();
 			checkerboard.intPar[0].setValue(intPar[0].getValue());
@@ -39,7 +39,7 @@ public class OpArt extends Filter {
 			checkerboard.boolPar[0].value = false;
 			checkerboard.colorPar[0].setValue(colorPar[0].getValue());
 			checkerboard.colorPar[1].setValue(colorPar[1].getValue());
-			Bitmap bitmap = checkerboard.Apply(grayBitmap);
+			Bitmap bitmap = checkerboard.Apply(source);
 			
 			Sphere sphere = new Sphere();
 			sphere.boolPar[0].value = boolPar[0].value;
