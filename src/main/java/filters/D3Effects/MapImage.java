@@ -236,7 +236,7 @@ public class MapImage extends Filter {
             float h = 2 * r / 3;
             int x0;  // midden
             int wNew, hNew;
-            float f, f01, f02, f2, f3, d2m, z1m, fx, fy, shade;
+            float f, leftEdge, rightEdge, f2, f3, rowRadius, axisDistance, fx, fy, shade;
             wNew = 2 * (int) r + 1;
             hNew = (int) h + hImg + 1;
             hy = hNew - 1;
@@ -247,33 +247,33 @@ public class MapImage extends Filter {
             for (j = 0; j < hNew; j++)
                 for (i = 0; i < wNew; i++) {
                     // skip pixels above the two slanted sides of the cone
-                    f01 = hNew - hNew * (float) i / x0;
-                    f02 = -hNew + hNew * (float) i / x0;
-                    if (j < f01 - 1 || j < f02 - 1)
+                    leftEdge = hNew - hNew * (float) i / x0;
+                    rightEdge = -hNew + hNew * (float) i / x0;
+                    if (j < leftEdge - 1 || j < rightEdge - 1)
                         continue;
-                    d2m = r * j / hy;
+                    rowRadius = r * j / hy;
                     f2 = r - i;
-                    // The result is clamped to 1 so acos stays defined. At the apex (j=0), d2m is
+                    // The result is clamped to 1 so acos stays defined. At the apex (j=0), rowRadius is
                     // 0 and the division gives infinity or NaN, which the checks below then
                     // reject.
-                    f3 = (float) Math.acos(Math.min(1f, f2 / d2m));
+                    f3 = (float) Math.acos(Math.min(1f, f2 / rowRadius));
                     f = h * j / hy;
                     fy = (float) (j - Math.abs(f * Math.sin(f3)));
                     if (fy >= 0 && fy < hImg) {
-                        fx = wx / 2 - wx * j / 2 / hy + f3 * d2m;
+                        fx = wx / 2 - wx * j / 2 / hy + f3 * rowRadius;
                         v = j * wNew + i;
                         p[v] = ClampBilinear(pr, wImg, hImg, fx, fy, p[v]);
-                        z1m = Math.abs(f2) / d2m;
+                        axisDistance = Math.abs(f2) / rowRadius;
                         // This is cubic falloff across the cone width. Adding back a third of the
                         // darkness keeps shade in the range 1/3 to 1.
-                        shade = 1 - z1m * z1m * z1m;
+                        shade = 1 - axisDistance * axisDistance * axisDistance;
                         shade = shade + (1 - shade) / 3;
                         // Pixels within one row of the slanted edge, or past the last source row,
                         // have their alpha scaled by coverage for anti-aliasing.
-                        if (i < r && j < f01) {
-                            f = (1 - (f01 - j));
-                        } else if (i > r && j < f02) {
-                            f = (1 - (f02 - j));
+                        if (i < r && j < leftEdge) {
+                            f = (1 - (leftEdge - j));
+                        } else if (i > r && j < rightEdge) {
+                            f = (1 - (rightEdge - j));
                         } else if (fy > hImg - 1) {
                             f = (hImg - fy);
                         } else {
