@@ -113,9 +113,9 @@ public class MapImage extends Filter {
                                     if (shadow && (f3 >= 0) && (f3 < 1)) {
                                             v = p[w];
                                             u = (v >> 24) & 0xff;
-                                            i = (int) ((v >> 16) & 0xff);
-                                            j = (int) ((v >> 8) & 0xff);
-                                            k = (int) (v & 0xff);
+                                            i = (v >> 16) & 0xff;
+                                            j = (v >> 8) & 0xff;
+                                            k = v & 0xff;
                                             i = (int) (f3 * i);
                                             j = (int) (f3 * j);
                                             k = (int) (f3 * k);
@@ -162,7 +162,7 @@ public class MapImage extends Filter {
                     if (x < r && y >= n2) {
                         // front face
                         v = n * y + x;
-                        p[v] = ClampBilinear(pr, sz, sz, (float) x, r + (y - n2), p[v]);
+                        p[v] = ClampBilinear(pr, sz, sz, x, r + (y - n2), p[v]);
                     } else if (!(y < n2 - x || y > n2 + sz - x)) {
                         fx = -1;
                         if (x >= r) {
@@ -294,13 +294,13 @@ public class MapImage extends Filter {
                             p[v] = (a << 24) & 0xff000000 | (r1 << 16) & 0xff0000 | (g1 << 8) & 0xff00 | (b1) & 0xff;
                         } else if (shade >= 0 && shade < 1) {
                             c = p[v];
-                            r1 = (int) ((c >> 16) & 0xff);
-                            g1 = (int) ((c >> 8) & 0xff);
-                            b1 = (int) (c & 0xff);
+                            r1 = (c >> 16) & 0xff;
+                            g1 = (c >> 8) & 0xff;
+                            b1 = c & 0xff;
                             r1 = (int) (shade * r1);
                             g1 = (int) (shade * g1);
                             b1 = (int) (shade * b1);
-                            p[v] = (int) (b1) & 0xff | (0xff00 & g1 << 8) | (0xff0000 & r1 << 16) | (c & 0xff000000);  
+                            p[v] = b1 & 0xff | (0xff00 & g1 << 8) | (0xff0000 & r1 << 16) | (c & 0xff000000);  
                         }
                     }
                 }
