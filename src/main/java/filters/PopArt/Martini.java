@@ -73,8 +73,8 @@ public class Martini extends Filter {
       }
       Bitmap outImage = MyImage.NewImage(size, size, colorPar[1].getValue(), false);
       Canvas canvas = new Canvas(outImage);
-      Paint painty = MyPaint.getPaint(colorPar[0].getValue(), true);
-      Paint paintx = MyPaint.getPaint(colorPar[1].getValue(), true);
+      Paint forePaint = MyPaint.getPaint(colorPar[0].getValue(), true);
+      Paint backPaint = MyPaint.getPaint(colorPar[1].getValue(), true);
       // Half the diagonal of the square output; enough rings are drawn to reach the corners.
       double dist = size / 2 * Math.sqrt(2);
       int count = (int) (dist / ringGap + 1);
@@ -85,17 +85,17 @@ public class Martini extends Filter {
         r = diameter / 2 + index * ringGap;
         if (boolPar[0].value && palette != null) {
           // Entry 0 is kept for the foreground, so rings cycle through entries 1 to length-1.
-          painty.setColor(palette[1 + index % (palette.length - 1)]);
-          canvas.drawCircle(size / 2, size / 2, r, painty);
+          forePaint.setColor(palette[1 + index % (palette.length - 1)]);
+          canvas.drawCircle(size / 2, size / 2, r, forePaint);
         } else {
-          canvas.drawCircle(size / 2, size / 2, r, (index % 2 == 0) ? paintx : painty);
+          canvas.drawCircle(size / 2, size / 2, r, (index % 2 == 0) ? backPaint : forePaint);
         }
       }
       // Frame outImage
-      canvas.drawRect(0, 0, size, ringGap, painty);
-      canvas.drawRect(0, size - ringGap, size, size, painty);
-      canvas.drawRect(0, 0, ringGap, size, painty);
-      canvas.drawRect(size - ringGap, 0, size, size, painty);
+      canvas.drawRect(0, 0, size, ringGap, forePaint);
+      canvas.drawRect(0, size - ringGap, size, size, forePaint);
+      canvas.drawRect(0, 0, ringGap, size, forePaint);
+      canvas.drawRect(size - ringGap, 0, size, size, forePaint);
       // Build main circle
       threshold.intPar[0].setValue(intPar[0].getValue());
       threshold.colorPar[0].setValue(colorPar[0].getValue());
@@ -110,8 +110,8 @@ public class Martini extends Filter {
       // the middle of the image.
       int dx = (size - texture.getWidth()) / 2;
       int dy = (size - texture.getHeight()) / 2;
-      paintx = MyPaint.getTexturePaint(texture, dx, dy);
-      canvas.drawCircle(size / 2, size / 2, diameter / 2, paintx);
+      backPaint = MyPaint.getTexturePaint(texture, dx, dy);
+      canvas.drawCircle(size / 2, size / 2, diameter / 2, backPaint);
       MyImage.DisposeBitmap(texture);
       return outImage;
     } catch (Exception e) {
