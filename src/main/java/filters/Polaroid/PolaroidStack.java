@@ -53,20 +53,20 @@ public class PolaroidStack extends Filter
 	}
 
 	@Override
-	public Bitmap Apply(Bitmap bm1)
+	public Bitmap Apply(Bitmap bm)
 	{
 		try
 		{
-			int w1 = bm1.getWidth();
-			int h1 = bm1.getHeight();
+			int width = bm.getWidth();
+			int height = bm.getHeight();
 			polaroidPhoto.intPar[0].setValue(intPar[1].getValue());
 			int n = intPar[0].getValue();
 			boolean shadow = boolPar[0].value;
 			boolean transparent = boolPar[1].value;
-			computeSize(w1, h1);
+			computeSize(width, height);
 
-			Bitmap bm0 = null;
-			Bitmap bm2 = null;
+			Bitmap bmTemp = null;
+			Bitmap bmOut = null;
 			Canvas canvas = null;
 
 			boolean optimized = false;
@@ -76,25 +76,24 @@ public class PolaroidStack extends Filter
 			if (newWidth > maxSize || newHeight > maxSize)
 			{
 				// halve the size of the image
-				bm1 = MyImage.HalfSize(bm1);
+				bm = MyImage.HalfSize(bm);
 				// recompute all variables
-				computeSize(bm1.getWidth(), bm1.getHeight());
+				computeSize(bm.getWidth(), bm.getHeight());
 				optimized = true;
 			}
 
 
 			// -- Create the final bitmap  --
-			bm2 = MyImage.NewImage(newWidth, newHeight, colorPar[0].getValue(), shadow || transparent);
-			canvas = new Canvas(bm2);
+			bmOut = MyImage.NewImage(newWidth, newHeight, colorPar[0].getValue(), shadow || transparent);
+			canvas = new Canvas(bmOut);
 
 		    Paint paint = new Paint(); 
 		    paint.setAntiAlias(true); 
 		    paint.setFilterBitmap(true);
 		    
-		    int m = margin;
-		    bm0 = polaroidPhoto.Apply(bm1);
-			int x0 = (newWidth - bm0.getWidth())/2;
-			int y0 = (newHeight - bm0.getHeight())/2;
+		    bmTemp = polaroidPhoto.Apply(bm);
+			int x0 = (newWidth - bmTemp.getWidth())/2;
+			int y0 = (newHeight - bmTemp.getHeight())/2;
 
 			// Each copy is rotated a bit further; the last one gets an extra rotation
 			for (int i=0; i< n; i++)
@@ -104,36 +103,36 @@ public class PolaroidStack extends Filter
 				// that gives -24, -16 and 0, so the top copy is drawn last and lies at or near
 				// upright.
 				canvas.rotate(-8*n +8*i + (i==n-1 ? 16 : 0), newWidth/2, newHeight/2);
-				canvas.drawBitmap(bm0, x0, y0, paint);
+				canvas.drawBitmap(bmTemp, x0, y0, paint);
 				canvas.restore();
 			}
 
-			bm0.recycle();
-			bm0 = null;
+			bmTemp.recycle();
+			bmTemp = null;
 			
 			if (shadow)
 			{
-				dropShadow.intPar[0].setValue(m/2);
-				dropShadow.intPar[1].setValue(m/2);
+				dropShadow.intPar[0].setValue(margin/2);
+				dropShadow.intPar[1].setValue(margin/2);
 				dropShadow.boolPar[0].value = transparent;
 				dropShadow.colorPar[0].setValue(colorPar[0].getValue());
-				bm0 = dropShadow.Apply(bm2);
-				bm2.recycle();
-				bm2 = bm0;
-				bm0 = null;
+				bmTemp = dropShadow.Apply(bmOut);
+				bmOut.recycle();
+				bmOut = bmTemp;
+				bmTemp = null;
 			}
 			
 			// Dispose temporary image
 			if (optimized)
-				MyImage.DisposeBitmap(bm1);
+				MyImage.DisposeBitmap(bm);
 
-			return bm2;
+			return bmOut;
 		} catch (Exception e) { return null; }
 	}
 
-	private void computeSize(int w1, int h1)
+	private void computeSize(int width, int height)
 	{
-		shortSide = Math.min(w1, h1);
+		shortSide = Math.min(width, height);
 		// Margin is a twentieth of the short side, at least 1 pixel. A 400 pixel side gives 20.
 		margin = Math.max(1, (shortSide + shortSide) / 40);
 		int n = intPar[1].getValue();
