@@ -304,51 +304,51 @@ public class SinglePhotoCollage extends Filter
 	}
 	
 	@Override
-	public Bitmap Apply(Bitmap bm1)
+	public Bitmap Apply(Bitmap bm)
 	{
 		try
 		{
-			int w1 = bm1.getWidth();
-			int h1 = bm1.getHeight();
+			int width = bm.getWidth();
+			int height = bm.getHeight();
 			polaroidPhoto.intPar[0].setValue(effectType == EffectType.SnapshotFocus ? intPar[3].getValue(): intPar[1].getValue());
 			int n = effectType == EffectType.SnapshotFocus ? 1 : intPar[0].getValue();
 			boolean shadow = boolPar[0].value;
 			boolean transparent = effectType == EffectType.SnapshotFocus ? true : boolPar[1].value;
 			boolean grayscale = effectType == EffectType.SnapshotFocus ? true : boolPar[2].value;
 
-			Bitmap bm0 = null;
-			Bitmap bm2 = null;
+			Bitmap bmTemp = null;
+			Bitmap bmOut = null;
 			Canvas canvas = null;
 
 			// Create the final bitmap, which can be the same size as the input image
-			bm2 = MyImage.NewImage(w1, h1, colorPar[0].getValue(), effectType == EffectType.SnapshotFocus || shadow || transparent || grayscale);
+			bmOut = MyImage.NewImage(width, height, colorPar[0].getValue(), effectType == EffectType.SnapshotFocus || shadow || transparent || grayscale);
 			
-			PointF[] P = getPositions(n, w1, h1);
+			PointF[] P = getPositions(n, width, height);
 			int[] A = getAngles(n);
-			int size = getSize(n, w1, h1);
+			int size = getSize(n, width, height);
 			int size2 = size/2;
 
 			// Create a texture with the source image
-			Bitmap texture = MyImage.NewImage(w1, h1, Color.BLACK, true);
+			Bitmap texture = MyImage.NewImage(width, height, Color.BLACK, true);
 			Canvas can = new Canvas(texture);
-			can.drawBitmap(bm1, 0, 0, null);
+			can.drawBitmap(bm, 0, 0, null);
 			Paint texPaint = MyPaint.getTexturePaint(texture); 
 			
 			// Create a canvas for the final bitmap
-			canvas = new Canvas(bm2);
+			canvas = new Canvas(bmOut);
 
 		    Paint polPaint = new Paint(); 
 		    polPaint.setAntiAlias(true); 
 		    polPaint.setFilterBitmap(true);
 		    
 		    // Create bitmap for the small Polaroid picture
-		    bm0 = MyImage.NewImage(size, size, Color.BLACK, false);
+		    bmTemp = MyImage.NewImage(size, size, Color.BLACK, false);
 		    // Add the polaroid border around the image
-		    Bitmap polaroid = polaroidPhoto.Apply(bm0);
-		    bm0.recycle();
-		    bm0 = polaroid;
-			int w = bm0.getWidth();
-			int h = bm0.getHeight();
+		    Bitmap polaroid = polaroidPhoto.Apply(bmTemp);
+		    bmTemp.recycle();
+		    bmTemp = polaroid;
+			int w = bmTemp.getWidth();
+			int h = bmTemp.getHeight();
 
 			// Draw the polaroid pictures
 			for (int i=0; i< n; i++)
@@ -368,12 +368,12 @@ public class SinglePhotoCollage extends Filter
 				// Now rotate the image and draw the bitmap on it
 				canvas.save();
 				canvas.rotate(A[i], P[i].x, P[i].y);
-				canvas.drawBitmap(bm0, x, y, polPaint);
+				canvas.drawBitmap(bmTemp, x, y, polPaint);
 				canvas.restore();
 			}
 
-			bm0.recycle();
-			bm0 = null;
+			bmTemp.recycle();
+			bmTemp = null;
 			texture.recycle();
 			
 			if (shadow)
@@ -384,10 +384,10 @@ public class SinglePhotoCollage extends Filter
 				// The shadow is kept transparent when a background is placed behind it later.
 				dropShadow.boolPar[0].value = effectType == EffectType.SnapshotFocus || grayscale || transparent;
 				dropShadow.colorPar[0].setValue(colorPar[0].getValue());
-				bm0 = dropShadow.Apply(bm2);
-				bm2.recycle();
-				bm2 = bm0;
-				bm0 = null;
+				bmTemp = dropShadow.Apply(bmOut);
+				bmOut.recycle();
+				bmOut = bmTemp;
+				bmTemp = null;
 			}
 			
 			// Full-sized background behind the snapshots
@@ -395,20 +395,20 @@ public class SinglePhotoCollage extends Filter
 			{
 				// If the background bitmap is null, the cut-out layer is returned without a
 				// background. The brush result is cloned, since some effects return it immutable.
-				bm0 = effectType == EffectType.SnapshotFocus ? 
-						MyImage.Clone(getBrushBitmap(listPar[0].getValue(), bm1)) :
-						grayScale.Apply(bm1);
-				if (bm0 != null)
+				bmTemp = effectType == EffectType.SnapshotFocus ? 
+						MyImage.Clone(getBrushBitmap(listPar[0].getValue(), bm)) :
+						grayScale.Apply(bm);
+				if (bmTemp != null)
 				{
-					Canvas canvas2 = new Canvas(bm0);
-					canvas2.drawBitmap(bm2, 0, 0, null);
-					bm2.recycle();
-					bm2 = bm0;
-					bm0 = null;
+					Canvas canvas2 = new Canvas(bmTemp);
+					canvas2.drawBitmap(bmOut, 0, 0, null);
+					bmOut.recycle();
+					bmOut = bmTemp;
+					bmTemp = null;
 				}
 			}
 			
-			return bm2;
+			return bmOut;
 		} catch (Exception e) { return null; }
 	}
 	
