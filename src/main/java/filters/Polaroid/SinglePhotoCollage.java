@@ -326,7 +326,6 @@ public class SinglePhotoCollage extends Filter
 			PointF[] P = getPositions(n, width, height);
 			int[] A = getAngles(n);
 			int size = getSize(n, width, height);
-			int size2 = size/2;
 
 			// Create a texture with the source image
 			Bitmap texture = MyImage.NewImage(width, height, Color.BLACK, true);
