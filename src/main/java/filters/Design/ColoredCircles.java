@@ -100,7 +100,6 @@ public class ColoredCircles extends Filter
 			// never gets 0.
 			int minSize = Math.max(8, Math.min(iw, ih) / 40);					// minimum possible circle size
 			int maxSize = Math.max(1, Math.min(iw, ih) / 4);					// range of random size added to minSize
-			int CirclesCount = 0;
 
 			// Slot 0 holds the background colour and the palette follows, so each shape has six
 			// rings.
