@@ -181,7 +181,7 @@ public class ColoredCircles extends Filter
 	}
 	
 	private void drawShape1(Canvas canvas, Paint paint, boolean squares,
-							int[] colors, float x1, float y1, float circleSize, float xs)
+							int[] colors, float x1, float y1, float circleSize, float radius)
 	{
 		try
 		{
@@ -189,7 +189,7 @@ public class ColoredCircles extends Filter
 			int cnt = colors.length;
 			// Each ring is step smaller than the one before; the last ring keeps a radius of one
 			// step.
-			float step = xs / cnt;
+			float step = radius / cnt;
 
 			int[] order = getOrder(colors);
 
@@ -219,8 +219,8 @@ public class ColoredCircles extends Filter
 				for(int i = 0; i < cnt; i++)
 				{
 					paint.setColor(colors[order[i]]);
-					// Circles share one centre, which is x1 + xs with xs equal to the radius.
-					canvas.drawCircle(x1 + xs, y1 + xs, xs - step * i, paint);
+					// Circles share one centre, which is x1 + radius.
+					canvas.drawCircle(x1 + radius, y1 + radius, radius - step * i, paint);
 				}
 			}
 		}
@@ -229,13 +229,13 @@ public class ColoredCircles extends Filter
 	}
 	
 	private void drawShape2(Canvas canvas, Paint paint, boolean squares,
-							int[] colors, float x1, float y1, float circleSize, float xs)
+							int[] colors, float x1, float y1, float circleSize, float radius)
 	{
 		try
 		{
 			// count of colors and step for adding new circle. Actually amount of circles equally of count of colors. Include a background color.
 			int cnt = colors.length;
-			float step = xs / cnt;
+			float step = radius / cnt;
 
 			int[] order = getOrder(colors);
 
@@ -251,7 +251,7 @@ public class ColoredCircles extends Filter
 				paint.setColor(colors[order[i]]);
 				// Each smaller ring moves half a step further along the same direction, so the
 				// rings look off-centre.
-				canvas.drawCircle(x1 + xs + dxs * i, y1 + xs + dys * i, xs - step * i, paint);
+				canvas.drawCircle(x1 + radius + dxs * i, y1 + radius + dys * i, radius - step * i, paint);
 			}
 		}
 		catch(Exception e)
