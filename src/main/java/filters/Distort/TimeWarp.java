@@ -40,15 +40,15 @@ public class TimeWarp extends Filter {
                     double angle = Math.atan2((y - center.y), (x - center.x));
                     // This is the square root of the distance, so the displacement grows with
                     // sqrt(r) * factor; e.g. r = 100 and factor 25 reaches 250 px.
-                    double height = Math.sqrt(MyMath.Pythagoras(x - center.x, y - center.y));
+                    double rootDistance = Math.sqrt(MyMath.Pythagoras(x - center.x, y - center.y));
 
-                    float x1 = (float) (center.x + height * factor * Math.cos(angle));
+                    float x1 = (float) (center.x + rootDistance * factor * Math.cos(angle));
                     // Out-of-range coordinates collapse to 0 independently per axis, so
                     // overflowing samples come from the top or left edge.
                     if (x1 < 0 || x1 >= Width)
                         x1 = 0;
 
-                    float y1 = (float) (center.y + height * factor * Math.sin(angle));
+                    float y1 = (float) (center.y + rootDistance * factor * Math.sin(angle));
                     if (y1 < 0 || y1 >= Height)
                         y1 = 0;
 
