@@ -74,14 +74,14 @@ public class PolaroidPhoto extends Filter {
 			
 			// Margin is width plus height over 40, at least 1, e.g. 400x400 gives 20.
 			int margin = Math.max( 1, ((width + height) / 40));
-			int width3 = (intPar[0].getValue() + 1) / 2;
+			int bottomMargins = (intPar[0].getValue() + 1) / 2;
 			int whiteness = intPar[1].getValue() * 255 / 100;
 			
 			int yStart = height + margin;
 			int newWidth = width + (margin * 2);
 			// The bottom strip is margin times half the border width rounded up, e.g. border 8
 			// gives 4 margins.
-			int newHeight = yStart + (width3 * margin);
+			int newHeight = yStart + (bottomMargins * margin);
 			Bitmap bitmapOut = MyImage.NewImage( newWidth, newHeight, Color.WHITE, false);
 			if (makeTransparent) {
 				MyImage.MakeTransparent( bitmapOut, margin, margin, width, height);
