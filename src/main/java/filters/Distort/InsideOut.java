@@ -56,16 +56,16 @@ public class InsideOut extends Filter {
 
                         // Distance is measured back from the rim, so the center samples the rim
                         // and the rim samples the center.
-                        float x2 = newRadius - radius;
-                        float x1 = (float) (centerX + x2 * Math.cos(angle));
-                        float y1 = (float) (centerY + x2 * Math.sin(angle));
+                        float sourceRadius = newRadius - radius;
+                        float x1 = (float) (centerX + sourceRadius * Math.cos(angle));
+                        float y1 = (float) (centerY + sourceRadius * Math.sin(angle));
 
                         newImage[x + y * Width] = ClampBilinear(pixels, Width, Height, x1, y1, pixels[x + y * Width]);
 
                         // Within one pixel of the rim, alpha is scaled by the remaining distance
                         // (0 to 1) to soften the circle edge.
                         if (radius >= newRadius - 1)
-                            newImage[x + y * Width] = (int) (((newImage[x + y * Width] >> 24) & 0xff) * x2) << 24 | (newImage[x + y * Width] & 0x00FFFFFF);
+                            newImage[x + y * Width] = (int) (((newImage[x + y * Width] >> 24) & 0xff) * sourceRadius) << 24 | (newImage[x + y * Width] & 0x00FFFFFF);
                     } else
                         newImage[x + y * Width] = 0;
                 }
