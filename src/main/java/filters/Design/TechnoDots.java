@@ -45,8 +45,8 @@ public class TechnoDots extends Filter {
       float size = Math.max(1, width / count);
       // Columns run 1.5 times past the doubled count, and rows follow the aspect ratio, so the
       // grid covers more than the image width.
-      int count2 = (3 * (count / 2));
-      int count3 = Math.max(1, (count2 * height) / width);
+      int columns = (3 * (count / 2));
+      int rows = Math.max(1, (columns * height) / width);
       boolean squares = boolPar[0].value;
       boolean invert = boolPar[1].value;
       Bitmap bmpOutput = MyImage.NewImage(width, height, colorPar[1].getValue(), false);
@@ -54,9 +54,9 @@ public class TechnoDots extends Filter {
       Paint p = MyPaint.getPaint(colorPar[0].getValue(), true);
       float x0 = width / 2;
       float y0 = height / 2;
-      float r2 = (float) Math.sqrt(x0 * x0 + y0 * y0);
-      for (int i = 0; i < count2; i++) {
-        for (int j = 0; j < count3; j++) {
+      float halfDiagonal = (float) Math.sqrt(x0 * x0 + y0 * y0);
+      for (int i = 0; i < columns; i++) {
+        for (int j = 0; j < rows; j++) {
           // Only cells with an odd coordinate sum get a dot, giving a checkerboard layout.
           if ((i + j) % 2 == 1) {
             float x = i * size - x0;
@@ -64,22 +64,22 @@ public class TechnoDots extends Filter {
             float r = (float) Math.sqrt(x * x + y * y);
             // The size parameter scales the dot from 1x up to 2.5x the cell pitch, e.g. size 20
             // gives 1.3 pitches before distance scaling.
-            float r3 = ((intPar[1].getValue() * 1.5f + 100) * size) / 100f;
+            float dotSize = ((intPar[1].getValue() * 1.5f + 100) * size) / 100f;
             if (invert) {
               // Dot size scales with distance from the image centre, relative to the
               // half-diagonal: growing outward when inverted, shrinking to nothing at the corners
               // otherwise.
-              r3 *= (r / r2);
+              dotSize *= (r / halfDiagonal);
             } else {
-              r3 *= (1f - r / r2);
+              dotSize *= (1f - r / halfDiagonal);
             }
             // Non-positive sizes beyond the half-diagonal are skipped, so no inverted rectangles
             // are drawn.
-            if (r3 > 0) {
-              float x1 = i * size + (size - r3) / 2f;
-              float y1 = j * size + (size - r3) / 2f;
-              float x2 = i * size + size - (size - r3) / 2f;
-              float y2 = j * size + size - (size - r3) / 2f;
+            if (dotSize > 0) {
+              float x1 = i * size + (size - dotSize) / 2f;
+              float y1 = j * size + (size - dotSize) / 2f;
+              float x2 = i * size + size - (size - dotSize) / 2f;
+              float y2 = j * size + size - (size - dotSize) / 2f;
               if (squares) {
                 canvas.drawRect(new RectF(x1, y1, x2, y2), p);
               } else {
