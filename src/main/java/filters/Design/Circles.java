@@ -56,7 +56,7 @@ public class Circles extends Filter
 			boolean randomColors = boolPar[1].value;
 			// With fill the largest ring reaches the corners (half the diagonal); otherwise it
 			// fits the shorter side.
-			float span = fill ? (float)Math.sqrt((double)(iw * iw + ih * ih)) / 2 : Math.min(iw, ih) / 2;
+			float span = fill ? (float)Math.sqrt(iw * iw + ih * ih) / 2 : Math.min(iw, ih) / 2;
 
 			bmOut = MyImage.NewImage(iw, ih, colorPar[1].getValue(), false);
 			Canvas canvas = new Canvas(bmOut);

@@ -32,7 +32,7 @@ public class Ripple extends Filter {
                 for (int x = 0; x < Width; x++) {
                     // Adding 1 keeps distance positive at the exact center, so the division below
                     // never hits zero.
-                    float distance = MyMath.Pythagoras(((float) x) - centerX, dy) + 1;
+                    float distance = MyMath.Pythagoras(x - centerX, dy) + 1;
 
                     if (distance < amplitude)
                         distance = amplitude;
