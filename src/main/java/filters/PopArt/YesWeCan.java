@@ -110,9 +110,9 @@ public class YesWeCan extends Filter {
             }
 
             // Pass 3) Apply Pop Art effect
-            final int minRadius = 80;
-            final int midRadius = 120;
-            final int maxRadius = 160;
+            final int minThreshold = 80;
+            final int midThreshold = 120;
+            final int maxThreshold = 160;
 
             final int RDark  = colorPalette[0].R();
             final int GDark  = colorPalette[0].G();
@@ -143,15 +143,15 @@ public class YesWeCan extends Filter {
 
                     // Tests run from darkest threshold upward, so a pixel takes the first band
                     // whose threshold at least two channels fall below.
-                    if (Darker(minRadius, r, g, b)) {
+                    if (Darker(minThreshold, r, g, b)) {
                         newR = RDark;
                         newG = GDark;
                         newB = BDark;
-                    } else if (Darker(midRadius, r, g, b)) {
+                    } else if (Darker(midThreshold, r, g, b)) {
                         newR = RNorm1;
                         newG = GNorm1;
                         newB = BNorm1;
-                    } else if (Darker(maxRadius, r, g, b) || (Darker(maxRadius + (maxRadius - midRadius), r, g, b) &&
+                    } else if (Darker(maxThreshold, r, g, b) || (Darker(maxThreshold + (maxThreshold - midThreshold), r, g, b) &&
                                                              (((y / stepLight) % everyLight) == 0))) {
                         newR = RNorm2;
                         newG = GNorm2;
@@ -230,10 +230,10 @@ public class YesWeCan extends Filter {
     }
 
     /**
-     * True when at least two of the three channels are below radius.
+     * True when at least two of the three channels are below threshold.
      */
-    private boolean Darker(int radius, int r, int g, int b) {
-        return  (r < radius && g < radius) || (r < radius && b < radius) || (g < radius && b < radius);
+    private boolean Darker(int threshold, int r, int g, int b) {
+        return  (r < threshold && g < threshold) || (r < threshold && b < threshold) || (g < threshold && b < threshold);
     }
 
 }
