@@ -199,9 +199,9 @@ public class YesWeCan extends Filter {
 
                     // Text must fit seven eighths of the width, at least 20 pixels, and half the
                     // height.
-                    int pixels = width - width / 8;
-                    int area = height / 2;
-                    textPaint.setTextSize(MyText.getTextSizeSingleLine(textPaint, text, Math.max(20, pixels), area));
+                    int maxTextWidth = width - width / 8;
+                    int maxTextHeight = height / 2;
+                    textPaint.setTextSize(MyText.getTextSizeSingleLine(textPaint, text, Math.max(20, maxTextWidth), maxTextHeight));
                     textPaint.getTextBounds(text, 0, text.length(), bounds);
                     // The bar is one and a half times the text height, giving a quarter-height
                     // margin above and below the text.
