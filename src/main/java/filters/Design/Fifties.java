@@ -261,14 +261,14 @@ public class Fifties extends Filter {
 	 * rectangle 92 wide, making an arch shape.
 	 */
 	private void DrawCircle(Canvas canvas, Paint paint, float X, float Y, float s, float D) {
-		float _D = D * s / 100;
-		float _d = _D / 2;
-		float dd = (s - _D) / 2;
-		float x = X + _d;
-		float y = Y + _d + dd;
+		float inset = D * s / 100;
+		float halfInset = inset / 2;
+		float dd = (s - inset) / 2;
+		float x = X + halfInset;
+		float y = Y + halfInset + dd;
 		canvas.drawCircle(x + dd, y, dd, paint);
-		float B = s - _D;
-		canvas.drawRect(x, y, x + B, y + s, paint);
+		float archWidth = s - inset;
+		canvas.drawRect(x, y, x + archWidth, y + s, paint);
 	}
 
 	/**
