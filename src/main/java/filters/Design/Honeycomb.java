@@ -177,9 +177,9 @@ public class Honeycomb extends Filter {
 	 */
 	private void DrawLines(Canvas canvas, Paint paint, PointF[] points, int k, int height, float h, float H, float s, float S) {
 		float strokeWidth = paint.getStrokeWidth();
-		int w = intPar[1].getValue();
-		float _w = strokeWidth * w / 25;
-		paint.setStrokeWidth(Math.max(1, Math.min(h, _w)));
+		int borderWidth = intPar[1].getValue();
+		float width = strokeWidth * borderWidth / 25;
+		paint.setStrokeWidth(Math.max(1, Math.min(h, width)));
 		for (int c = 0; c < k + 1; c++) {
 			float x = c * h - h/2;
 			for (float y = -S; y - S < height; y += 3*s) {
