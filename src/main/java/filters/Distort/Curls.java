@@ -87,12 +87,12 @@ public class Curls extends Filter {
             for (int i = 0; i < objects; i++)
                 for (int j = 0; j < objectsH; j++) {
                     Bitmap section = MyImage.Clone(bMap, offsetX[i], offsetY[j], objectWidth[i], objectHeight[j]);
-                    Bitmap bMapNew2 = twist.Apply(section);
+                    Bitmap twisted = twist.Apply(section);
                     // Each tile and its twisted copy are recycled right after use so only one pair
                     // of tile bitmaps is alive at a time.
                     section.recycle();
-                    canvas.drawBitmap(bMapNew2, offsetX[i], offsetY[j], null);
-                    bMapNew2.recycle();
+                    canvas.drawBitmap(twisted, offsetX[i], offsetY[j], null);
+                    twisted.recycle();
                 }
             return bMapNew;
         } catch (Exception ex) {
