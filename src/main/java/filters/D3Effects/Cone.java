@@ -28,8 +28,8 @@ public class Cone extends Filter {
             Bitmap bmpDst = null;
             try {
                     // The mapped bitmap is new and bmpSrc is left untouched.
-                    MapImage cv = new MapImage(EffectType.MapCone1);
-                    bmpDst = cv.Apply(bmpSrc);
+                    MapImage mapImage = new MapImage(EffectType.MapCone1);
+                    bmpDst = mapImage.Apply(bmpSrc);
                     // When transparency is off, the mapped result is drawn over a canvas filled
                     // with the background colour. The intermediate bitmap is then recycled, so
                     // only the returned one stays valid.

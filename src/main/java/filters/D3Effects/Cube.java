@@ -34,7 +34,7 @@ public class Cube extends Filter {
             try {
                 int wImg = bmpSrc.getWidth();
                 int hImg = bmpSrc.getHeight();
-                MapImage cv = new MapImage(EffectType.MapCube1);
+                MapImage mapImage = new MapImage(EffectType.MapCube1);
                 if (boolPar[0].value) {
                     // The 2x2 tile doubles the side, so the square is limited to half of
                     // Globals.MaxSize(). For example, a 3000x2000 source with MaxSize 2048 gives
@@ -53,10 +53,10 @@ public class Cube extends Filter {
                     cb.drawBitmap(bmp, 0, size, null);
                     cb.drawBitmap(bmp, size, size, null);
                     bmp.recycle();
-                    bmpDst = cv.Apply(bmpResult);
+                    bmpDst = mapImage.Apply(bmpResult);
                     bmpResult.recycle();
                 } else
-                    bmpDst = cv.Apply(bmpSrc);
+                    bmpDst = mapImage.Apply(bmpSrc);
                 // With transparency off, the result is drawn over the background colour and the
                 // intermediate is recycled.
                 if (!boolPar[1].value) {
