@@ -44,8 +44,8 @@ public class Cube extends Filter {
                         size = Globals.MaxSize() / 2;
                     // Takes a centred square crop of the source.
                     Bitmap bmp = MyImage.Clone(bmpSrc, (wImg - size) / 2, (hImg - size) / 2, size, size);
-                    Bitmap bmpResult = MyImage.NewImage(2 * size, 2 * size);
-                    Canvas cb = new Canvas(bmpResult);
+                    Bitmap tiles = MyImage.NewImage(2 * size, 2 * size);
+                    Canvas cb = new Canvas(tiles);
                     cb.drawBitmap(bmp, 0, 0, null);
                     // Four copies make a 2·size square. ApplyCube then samples from the top-left
                     // of its own centred square.
@@ -53,8 +53,8 @@ public class Cube extends Filter {
                     cb.drawBitmap(bmp, 0, size, null);
                     cb.drawBitmap(bmp, size, size, null);
                     bmp.recycle();
-                    bmpDst = mapImage.Apply(bmpResult);
-                    bmpResult.recycle();
+                    bmpDst = mapImage.Apply(tiles);
+                    tiles.recycle();
                 } else
                     bmpDst = mapImage.Apply(bmpSrc);
                 // With transparency off, the result is drawn over the background colour and the
