@@ -144,14 +144,14 @@ public class BigPicture extends Filter {
 									
 			for (int i = 0; i < columnCount; ++i) {
 				for (int j = 0; j < rowCount; ++j) {
-					boolean b = false;
+					boolean hole = false;
 					for (int k=0; k < holeCount; ++k) {
 						if (i == holes[k].x && j == holes[k].y) {
-							b = true;
+							hole = true;
 							break;
 						}
 					}
-					if ( ! b) {
+					if ( ! hole) {
 						drawPolaroid( bitmap, canvas, paint, i, j, left, top, 
 								columnWidth, rowHeight, rotate, false);
 					}
