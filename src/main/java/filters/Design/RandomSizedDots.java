@@ -120,11 +120,11 @@ public class RandomSizedDots extends Filter {
           p.setColor(colorPalette[rand.nextInt(colorPalette.length)].getValue());
           float x1 = i * cellSize + delta2;
           float y1 = j * cellSize + delta2;
-          float r2 = r * cellSize - delta;
+          float side = r * cellSize - delta;
           if (squares) {
-            canvas.drawRect(new RectF(x1, y1, x1 + r2, y1 + r2), p);
+            canvas.drawRect(new RectF(x1, y1, x1 + side, y1 + side), p);
           } else {
-            canvas.drawOval(new RectF(x1, y1, x1 + r2, y1 + r2), p);
+            canvas.drawOval(new RectF(x1, y1, x1 + side, y1 + side), p);
           }
 
           // Covered cells are marked only after drawing, so the shrink scan above sees only
@@ -149,11 +149,11 @@ public class RandomSizedDots extends Filter {
           p.setColor(colorPalette[rand.nextInt(colorPalette.length)].getValue());
           float x1 = i * cellSize + delta2;
           float y1 = j * cellSize + delta2;
-          float r2 = cellSize - delta;
+          float side = cellSize - delta;
           if (squares) {
-            canvas.drawRect(new RectF(x1, y1, x1 + r2, y1 + r2), p);
+            canvas.drawRect(new RectF(x1, y1, x1 + side, y1 + side), p);
           } else {
-            canvas.drawOval(new RectF(x1, y1, x1 + r2, y1 + r2), p);
+            canvas.drawOval(new RectF(x1, y1, x1 + side, y1 + side), p);
           }
         }
       }
