@@ -91,14 +91,14 @@ public class Minecraft extends Filter
 				{
 					pixelate.intPar[0].setValue(pixSize, true);
 
-					Bitmap bmTemp2 = pixelate.Apply(bmTemp);
-					if(bmTemp2 != null)
+					Bitmap bmPixelated = pixelate.Apply(bmTemp);
+					if(bmPixelated != null)
 					{
 						// Each temporary bitmap is recycled only after the next stage has produced
 						// its own result.
 						bmTemp.recycle();
-						bmOut = cube.Apply(bmTemp2);
-						bmTemp2.recycle();
+						bmOut = cube.Apply(bmPixelated);
+						bmPixelated.recycle();
 					}
 				}
 			}
