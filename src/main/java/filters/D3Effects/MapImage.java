@@ -49,7 +49,7 @@ public class MapImage extends Filter {
             // alpha fading.
             float rRM = (r - 1) * (r - 1);
             int i, j, k, x, y, z = sz * sz, v, w, u;
-            float f, f1, ff, x1, y1, xy, f3;
+            float f, f1, ff, x1, y1, arc, f3;
             // dx and dy start at 0 and only decrease, so the offset is never positive.
             float dx = 0, dy = 0;
             Bitmap bmp = GetImg(bmpSrc, sz, sz);
@@ -70,10 +70,10 @@ public class MapImage extends Filter {
                                     // The arc length on the sphere, r·asin(d/r), gives the source
                                     // distance from the centre. Points near the rim sample farther
                                     // out than their planar distance.
-                                    xy = rf * (float) Math.asin((float) Math.sqrt(ff) / rf);
+                                    arc = rf * (float) Math.asin((float) Math.sqrt(ff) / rf);
                                     f3 = (float) Math.atan2(f1, f);
-                                    x1 = (float) Math.cos(f3) * xy + rf;
-                                    y1 = xy * (float) Math.sin(f3) + rf;
+                                    x1 = (float) Math.cos(f3) * arc + rf;
+                                    y1 = arc * (float) Math.sin(f3) + rf;
                                     if (x1 < dx)
                                             dx = x1;
                                     if (y1 < dy)
@@ -87,10 +87,10 @@ public class MapImage extends Filter {
                             w = y * z + x;
                             ff = f * f + f1 * f1;
                             if (ff < rR) {
-                                    xy = rf * (float) Math.asin((float) Math.sqrt(ff) / rf);
+                                    arc = rf * (float) Math.asin((float) Math.sqrt(ff) / rf);
                                     f3 = (float) Math.atan2(f1, f);
-                                    x1 = (float) Math.cos(f3) * xy + rf - dx;
-                                    y1 = (float) Math.sin(f3) * xy + rf - dy;
+                                    x1 = (float) Math.cos(f3) * arc + rf - dx;
+                                    y1 = (float) Math.sin(f3) * arc + rf - dy;
                                     p[w] = ClampBilinear(pr, sz, sz, x1, y1, p[w]);
                                     if (ff >= rRM) {
                                             // anti-aliased rim
@@ -107,7 +107,7 @@ public class MapImage extends Filter {
                                     // Shading darkens with arc distance, and factors at or above 1
                                     // are skipped. For a water drop, three quarters of the
                                     // darkening is removed.
-                                    f3 = 1.1f - xy * 7f / 4f / sz;
+                                    f3 = 1.1f - arc * 7f / 4f / sz;
                                     if (isWaterDrop)
                                             f3 += 3f * (1 - f3) / 4f;
                                     if (shadow && (f3 >= 0) && (f3 < 1)) {
