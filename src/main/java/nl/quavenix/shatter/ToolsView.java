@@ -259,26 +259,26 @@ public class ToolsView extends View {
             this.contentHeight = getHeight() - this.paddingTop - this.paddingBottom;
         }
 
-        Bitmap checkNull2;
+        Bitmap image;
         // In collage mode the collage background is the reference image. In every other mode it is
         // srcImg. Nothing is drawn until that bitmap exists.
         if (this.program.state == STATE.COLLAGE) {
-            checkNull2 = this.collage.getBackground();
+            image = this.collage.getBackground();
         }
         else {
-            checkNull2 = this.srcImg;
+            image = this.srcImg;
         }
-        if (checkNull2 == null) {
+        if (image == null) {
             return;
         }
 
         // Get viewport and image size.
-        int imgWidth = checkNull2.getWidth();
-        int imgHeight = checkNull2.getHeight();
+        int imgWidth = image.getWidth();
+        int imgHeight = image.getHeight();
 
         // Draw image and adjust view to aspect ratio
         this.srcRect = new Rect(0, 0, imgWidth, imgHeight);
-        this.dstRect = MyImage.CreateThumbnail(checkNull2, this.paddingLeft, this.paddingTop, this.contentWidth,
+        this.dstRect = MyImage.CreateThumbnail(image, this.paddingLeft, this.paddingTop, this.contentWidth,
                 this.contentHeight, true);
 
         int imgWidth2 = 0;
@@ -364,7 +364,7 @@ public class ToolsView extends View {
             // shows content further left.
             float srcWidth = imgWidth2 / this.ratio;
             float srcHeight = imgHeight2 / this.ratio;
-            fLeft = (checkNull2.getWidth() - srcWidth) / 2.0f;
+            fLeft = (image.getWidth() - srcWidth) / 2.0f;
             if (halfWidth > 0) {
                 fLeft -= (this.posImageX + this.dragImageX) / this.ratio;
             }
@@ -373,15 +373,15 @@ public class ToolsView extends View {
             if (fLeft < 0) {
                 fLeft = 0;
             }
-            if (fLeft + srcWidth > checkNull2.getWidth()) fLeft = checkNull2.getWidth() - srcWidth;
-            float fTop2 = (checkNull2.getHeight() - srcHeight) / 2.0f;
+            if (fLeft + srcWidth > image.getWidth()) fLeft = image.getWidth() - srcWidth;
+            float fTop2 = (image.getHeight() - srcHeight) / 2.0f;
             if (halfHeight > 0) {
                 fTop2 -= (this.posImageY + this.dragImageY) / this.ratio;
             }
             if (fTop2 < 0) {
                 fTop2 = 0;
             }
-            if (fTop2 + srcHeight > checkNull2.getHeight()) fTop2 = checkNull2.getHeight() - srcHeight;
+            if (fTop2 + srcHeight > image.getHeight()) fTop2 = image.getHeight() - srcHeight;
             this.srcRect = new Rect((int) fLeft, (int) fTop2, (int) (fLeft + srcWidth), (int) (fTop2 + srcHeight));
         }
 
@@ -390,15 +390,15 @@ public class ToolsView extends View {
         drawBackground(canvas, this.dstRect, dpToPx(20));
 
         if (this.program.state == STATE.COLLAGE) {
-            canvas.drawBitmap(checkNull2, this.srcRect, this.dstRect, this.imagePaint);
-            drawCollage(canvas, checkNull2);
+            canvas.drawBitmap(image, this.srcRect, this.dstRect, this.imagePaint);
+            drawCollage(canvas, image);
         } else {
             // The drawing tools paint the image themselves in drawLine. Only the other states draw
             // the bitmap directly here.
             if (this.program.state == STATE.EDIT_IMAGE || this.program.state == STATE.EDIT_INSERTED_IMAGE) {
                 drawLine(canvas);
             } else {
-                canvas.drawBitmap(checkNull2, this.srcRect, this.dstRect, this.imagePaint);
+                canvas.drawBitmap(image, this.srcRect, this.dstRect, this.imagePaint);
                 if (this.showGrid) {
                     drawGrid(canvas);
                 }
