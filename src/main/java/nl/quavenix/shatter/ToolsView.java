@@ -281,10 +281,10 @@ public class ToolsView extends View {
         this.dstRect = MyImage.CreateThumbnail(image, this.paddingLeft, this.paddingTop, this.contentWidth,
                 this.contentHeight, true);
 
-        int imgWidth2 = 0;
-        int imgHeight2 = 0;
-        int srcWidth1 = 0;
-        int srcHeight1 = 0;
+        int visibleWidth = 0;
+        int visibleHeight = 0;
+        int zoomedWidth = 0;
+        int zoomedHeight = 0;
         // Collage mode and the effect brush or color accent tools always draw at 100%, whatever
         // zoom the user set.
         if (this.program.state == STATE.COLLAGE) {
@@ -298,17 +298,17 @@ public class ToolsView extends View {
         if (this.scale == 100) {
             this.ratio = this.dstRect.width() / (float) imgWidth;
         } else {
-            // srcWidth1/srcHeight1 give the full zoomed image size on screen. imgWidth2/imgHeight2
-            // are that size limited to the content area, so the visible part never gets bigger
-            // than the view.
-            srcWidth1 = (int) (this.scale * this.dstRect.width() / 100);
-            srcHeight1 = (int) (this.scale * this.dstRect.height() / 100);
-            imgWidth2 = Math.min(this.contentWidth, srcWidth1);
-            imgHeight2 = Math.min(this.contentHeight, srcHeight1);
+            // zoomedWidth/zoomedHeight give the full zoomed image size on screen.
+            // visibleWidth/visibleHeight are that size limited to the content area, so the visible
+            // part never gets bigger than the view.
+            zoomedWidth = (int) (this.scale * this.dstRect.width() / 100);
+            zoomedHeight = (int) (this.scale * this.dstRect.height() / 100);
+            visibleWidth = Math.min(this.contentWidth, zoomedWidth);
+            visibleHeight = Math.min(this.contentHeight, zoomedHeight);
 
-            this.dstRect = MyImage.CreateThumbnail(imgWidth2, imgHeight2, this.paddingLeft, this.paddingTop, this.contentWidth,
+            this.dstRect = MyImage.CreateThumbnail(visibleWidth, visibleHeight, this.paddingLeft, this.paddingTop, this.contentWidth,
                     this.contentHeight, false);
-            this.ratio = (float) srcWidth1 / (float) imgWidth;
+            this.ratio = (float) zoomedWidth / (float) imgWidth;
         }
         // At or below 100% the whole image is visible and cannot be panned, and realRect equals
         // dstRect.
@@ -320,7 +320,7 @@ public class ToolsView extends View {
             // halfWidth is how far the zoomed image sticks out past the visible width on each
             // side. It is the largest pan offset allowed. The integer division is done before the
             // conversion to float.
-            float halfWidth = Math.max(0, (srcWidth1 - imgWidth2) / 2);
+            float halfWidth = Math.max(0, (zoomedWidth - visibleWidth) / 2);
             if (halfWidth == 0) {
                 this.dragImageX = 0;
                 this.posImageX = 0;
@@ -337,7 +337,7 @@ public class ToolsView extends View {
                     this.dragImageX = halfWidth - this.posImageX;
                 }
             }
-            float halfHeight = Math.max(0, (srcHeight1 - imgHeight2) / 2);
+            float halfHeight = Math.max(0, (zoomedHeight - visibleHeight) / 2);
             if (halfHeight == 0) {
                 this.dragImageY = 0;
                 this.posImageY = 0;
@@ -356,14 +356,14 @@ public class ToolsView extends View {
             }
             // realRect is the full zoomed image in screen coordinates, centred in the content area
             // and then shifted by the pan. Parts of it may lie off screen.
-            float fLeft = (this.contentWidth - srcWidth1) / 2 + this.posImageX + this.dragImageX;
-            float fTop = (this.contentHeight - srcHeight1) / 2 + this.posImageY + this.dragImageY;
-            this.realRect = new RectF(fLeft, fTop, fLeft + srcWidth1, fTop + srcHeight1);
+            float fLeft = (this.contentWidth - zoomedWidth) / 2 + this.posImageX + this.dragImageX;
+            float fTop = (this.contentHeight - zoomedHeight) / 2 + this.posImageY + this.dragImageY;
+            this.realRect = new RectF(fLeft, fTop, fLeft + zoomedWidth, fTop + zoomedHeight);
             // srcRect picks the bitmap area shown in dstRect. Its size is the visible size divided
             // by ratio, and it is centred, then shifted opposite to the pan. A pan to the right
             // shows content further left.
-            float srcWidth = imgWidth2 / this.ratio;
-            float srcHeight = imgHeight2 / this.ratio;
+            float srcWidth = visibleWidth / this.ratio;
+            float srcHeight = visibleHeight / this.ratio;
             fLeft = (image.getWidth() - srcWidth) / 2.0f;
             if (halfWidth > 0) {
                 fLeft -= (this.posImageX + this.dragImageX) / this.ratio;
