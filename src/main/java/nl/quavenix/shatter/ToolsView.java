@@ -553,7 +553,7 @@ public class ToolsView extends View {
         int cols = 1 + (int) (this.realRect.width() / stepSize);
         int rows = 1 + (int) (this.realRect.height() / stepSize);
         PointF d = new PointF(0.0f, 0.0f);
-        float dval = -1.0f;
+        float nearestDistance = -1.0f;
         for (int i = 0; i < cols; ++i) {
             float a = this.realRect.left + (i * stepSize);
             for (int j = 0; j < rows; ++j) {
@@ -561,12 +561,12 @@ public class ToolsView extends View {
                 if (a >= 0.0f && b >= 0.0f) {
                     float dx = (x - a);
                     float dy = (y - b);
-                    float dx2 = dx * dx + dy * dy;
-                    // dval -1 marks that no candidate has been found yet.
-                    if (dx2 < dval || dval == -1.0f) {
+                    float distance = dx * dx + dy * dy;
+                    // nearestDistance -1 marks that no candidate has been found yet.
+                    if (distance < nearestDistance || nearestDistance == -1.0f) {
                         d.x = a;
                         d.y = b;
-                        dval = dx2;
+                        nearestDistance = distance;
                     }
                 }
             }
@@ -637,14 +637,15 @@ public class ToolsView extends View {
 
     /**
      * Draws the outline and the handles. The rotate handle sits on a stalk above the top edge, at
-     * distance height + half the box height from the centre. The deform handle sits on the corner.
-     * Both rotate with angle, which is in degrees. Their hit rects are stored for onTouchEvent.
+     * distance stalkHeight + half the box height from the centre. The deform handle sits on the
+     * corner. Both rotate with angle, which is in degrees. Their hit rects are stored for
+     * onTouchEvent.
      */
     private void drawHandle(Canvas canvas, int angle) {
         Path path = null;
-        float height = this.rotateRadius * 2.0f;
+        float stalkHeight = this.rotateRadius * 2.0f;
         float width = this.bounds.width();
-        float height2 = this.bounds.height();
+        float height = this.bounds.height();
         float centerX = this.bounds.centerX();
         float centerY = this.bounds.centerY();
 
@@ -666,20 +667,20 @@ public class ToolsView extends View {
                 canvas.drawPath(path, outlinePaint);
             } else {
                 path.moveTo(centerX, this.bounds.top);
-                path.lineTo(centerX, this.bounds.top - height);
+                path.lineTo(centerX, this.bounds.top - stalkHeight);
                 path = MyPath.RotatePath(path, this.bounds, angle);
                 canvas.drawPath(path, outlinePaint);
                 // Subtracting 90 degrees puts the rotate handle straight above the centre when
                 // angle is 0, because screen y points down.
-                drawCircle(canvas, centerX, centerY, height + (height2 / 2.0f), (double) (angle - 90) * Math.PI / 180, true);
+                drawCircle(canvas, centerX, centerY, stalkHeight + (height / 2.0f), (double) (angle - 90) * Math.PI / 180, true);
             }
         }
 
         // The deform handle is on the corner, at half the diagonal from the centre. Example: a 60
         // x 80 box gives radius 50. Subtracting 180 degrees and atan2(h, w) aims at the top-left
         // corner when the angle is 0.
-        float radius = (float) Math.sqrt(width * width + height2 * height2) / 2.0f;
-        drawCircle(canvas, centerX, centerY, radius, (double) (angle - 180) * Math.PI / 180 - Math.atan2(height2, width), false);
+        float radius = (float) Math.sqrt(width * width + height * height) / 2.0f;
+        drawCircle(canvas, centerX, centerY, radius, (double) (angle - 180) * Math.PI / 180 - Math.atan2(height, width), false);
     }
 
     /**
