@@ -127,8 +127,8 @@ public class PathListView extends View {
 
             this.collage.setCategory(this.selectedCategory);
 
-            int tempateCount = collage.getTemplateCount();
-            for(int i = 0; i < tempateCount; i++) {
+            int templateCount = collage.getTemplateCount();
+            for(int i = 0; i < templateCount; i++) {
                 this.collage.setShapeType(i);
                 int absLeft = left + i * height;
 
@@ -155,21 +155,21 @@ public class PathListView extends View {
             int count = this.shapeBase.getShapeCount(this.selectedCategory);
             for (int i = 0; i < count; i++) {
                 this.shapeBase.setShapeType(i);
-                int h = left + i * height;
+                int absLeft = left + i * height;
 
-                if (h > width) {
+                if (absLeft > width) {
                     break;
                 }
 
                 if ( (this.selectedCategory == this.category) && (i == this.shapeType) ) {
-                    canvas.drawRect((h + half - absoluteHeight / 2), top, ((h + half) + absoluteHeight / 2), top + absoluteHeight, highlightPaint);
+                    canvas.drawRect((absLeft + half - absoluteHeight / 2), top, ((absLeft + half) + absoluteHeight / 2), top + absoluteHeight, highlightPaint);
                 }
 
                 this.shapeBase.intPar[0].setValue(size);
                 // Bubbles use three quarters of the size for this parameter, for example 120
                 // becomes 90.
                 this.shapeBase.intPar[12].setValue(this.shapeBase.bubble ? (3 * size) / 4 : size);
-                shapeBase.draw(canvas, h + half,
+                shapeBase.draw(canvas, absLeft + half,
                         this.shapeBase.bubble? (3 * half) / 4 : half,
                         1f);
             }
