@@ -400,7 +400,7 @@ public class ParametersActivity extends Activity {
 									if (filter.isSpeechBubble()) pathListView.category = index;
 									updatePathListView();
 									HorizontalScrollView hscrl = (HorizontalScrollView)findViewById(R.id.horizontalScrollView);
-									hscrl.scrollTo(pathListView.getPosistion(), 0);
+									hscrl.scrollTo(pathListView.getPosition(), 0);
 									
 								}
 

@@ -222,7 +222,7 @@ public class PathListView extends View {
 	/**
 	 * Left x of the selected cell, or 0 when a different category is shown.
 	 */
-	public int getPosistion(){
+	public int getPosition(){
         int position = 0;
         if (this.category == this.selectedCategory) {
             int height = getHeight();
