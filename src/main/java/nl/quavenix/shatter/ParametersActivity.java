@@ -189,10 +189,10 @@ public class ParametersActivity extends Activity {
 	private void setParameters() {
 		try {
 			// Get the effect type.
-			Bundle exetras = getIntent().getExtras();
-			if (exetras != null) {
-				EffectType effectType = (EffectType)exetras.getSerializable("EFFECT_TYPE");
-				parameters = exetras.getString("PARAMETERS");
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				EffectType effectType = (EffectType)extras.getSerializable("EFFECT_TYPE");
+				parameters = extras.getString("PARAMETERS");
 
 				// get information from parameters.
 	   			String[] arr = parameters.split(",");
@@ -392,8 +392,8 @@ public class ParametersActivity extends Activity {
 						if (i == filter.categoryIndex && pathListView != null) {
 							spinnerList[i].setOnItemSelectedListener(new OnItemSelectedListener() {
 								@Override
-								public void onItemSelected(AdapterView<?> arg0, View arg1, int index,
-										long arg3) {
+								public void onItemSelected(AdapterView<?> parent, View view, int index,
+										long id) {
 									pathListView.selectedCategory = index;
 									// For speech bubbles the selection also becomes the committed
 									// category. For other filters only selectedCategory changes.
@@ -405,7 +405,7 @@ public class ParametersActivity extends Activity {
 								}
 
 								@Override
-								public void onNothingSelected(AdapterView<?> arg0) {
+								public void onNothingSelected(AdapterView<?> parent) {
 								}
 							});
 						}
@@ -663,11 +663,11 @@ public class ParametersActivity extends Activity {
 	
 	/** Gets the Filter object matching with the provided effect type and extra info.
 	 * 
-	 * @param effect_type
+	 * @param effectType
 	 * @param extraInfo
 	 */
-	private void getFilter(EffectType effect_type, int extraInfo) {
-		this.filter = Filter.GetFilter(this, effect_type, extraInfo, null);
+	private void getFilter(EffectType effectType, int extraInfo) {
+		this.filter = Filter.GetFilter(this, effectType, extraInfo, null);
 	}
 
 	/** Asks the calling activity to perform the pipette operation for the clicked color parameter.
@@ -727,14 +727,14 @@ public class ParametersActivity extends Activity {
 		try {
 			super.onActivityResult(requestCode, resultCode, data);
 	        if (resultCode == Activity.RESULT_OK && data != null){
-	        	String parString = data.getStringExtra("PIPETTE");
+	        	String pipette = data.getStringExtra("PIPETTE");
 	        	if (requestCode == REQUEST_COLOR) {
 	        		// colorIndex must still hold the row set in onColorClicked. Any other value
 	        		// ignores the result.
 	        		if (colorIndex < 0 || colorIndex >= buttonColor.length) return;
 	        		// The picker may ask for a pipette instead of returning a colour. In that case
 	        		// this screen closes and passes the request to its caller.
-	        		if (parString.equals("YES")) {
+	        		if (pipette.equals("YES")) {
 	        			// The caller takes the filter's parameter index, as from the pipette buttons.
 	        			colorIndex = colorTable[colorIndex];
 	        			handlePipette(false);
@@ -746,7 +746,7 @@ public class ParametersActivity extends Activity {
 					
 	        	} else if (requestCode == REQUEST_COLORPICKER) {
 	        		if (colorPalette == null) return;
-	        		if (parString.equals("YES")) {
+	        		if (pipette.equals("YES")) {
 	        			handlePipette(true);
 	        			return;
 	        		}
