@@ -371,7 +371,7 @@ public class ParametersActivity extends Activity {
 				updatePathListView();
 				
 				// **** set listPar. **************************
-				for (int i = 0; i < 2; i++) {
+				for (int i = 0; i < MAX_LIST; i++) {
   					ListParameter lpar = filter.listPar[i]; 
 
   					// List rows are tied to listPar index 0 and 1 directly, with no table, because
@@ -413,7 +413,7 @@ public class ParametersActivity extends Activity {
 				}
 				
 				// **** set stringPar. **************************
-				for (int i = 0; i < 1; i++) {
+				for (int i = 0; i < MAX_STRING; i++) {
   					StringParameter spar = filter.stringPar[i]; 
 
   					if (spar == null || spar.hide) {
@@ -596,7 +596,7 @@ public class ParametersActivity extends Activity {
 			}
 
 			// **** set listPar. **************************
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < MAX_LIST; i++) {
 				ListParameter lpar = filter.listPar[i];
 				if (lpar == null || lpar.hide || spinnerList[i] == null) continue;
 			
@@ -874,7 +874,7 @@ public class ParametersActivity extends Activity {
 				}
 
 				// list parameters
-				for (int i = 0; i < 2; i++) {
+				for (int i = 0; i < MAX_LIST; i++) {
 					// The category list is not written back here. Its value is committed through
 					// setCategory from pathListView above.
 					if (i == filter.categoryIndex && pathListView != null) continue;
