@@ -15,7 +15,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.Spinner;
@@ -272,7 +271,7 @@ public class ParametersActivity extends Activity {
 		   			pathListView.category = filter.getCategory();
 		   			pathListView.shapeType = filter.getShapeType();
 				} else {
-					((LinearLayout)findViewById(R.id.linearlayoutpathlist1)).setVisibility(View.GONE);
+					findViewById(R.id.linearlayoutpathlist1).setVisibility(View.GONE);
 				}
 				
 				// **** set colorPalette (Warhol)
@@ -329,15 +328,15 @@ public class ParametersActivity extends Activity {
 					// rows must be filled without gaps from index 0.
 					colorTable[i] = -1;
 					if (i == 0) {
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar1).setVisibility(View.GONE);
 					} else if (i == 1) {
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar2)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar2).setVisibility(View.GONE);
 					} else if (i == 2) {
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar3)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar3).setVisibility(View.GONE);
 					} else if (i == 3) {
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar4)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar4).setVisibility(View.GONE);
 					} else if (i == 4) {
-						((LinearLayout)findViewById(R.id.linearlayoutcolorpar5)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutcolorpar5).setVisibility(View.GONE);
 					}
 				}
 				
@@ -357,15 +356,15 @@ public class ParametersActivity extends Activity {
 				for (int i = counter + 1; i < MAX_BOOL; i++) {
 					boolTable[i] = -1;
 					if (i == 0) {
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar1).setVisibility(View.GONE);
 					} else if (i == 1) {
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar2)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar2).setVisibility(View.GONE);
 					} else if (i == 2) {
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar3)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar3).setVisibility(View.GONE);
 					} else if (i == 3) {
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar4)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar4).setVisibility(View.GONE);
 					} else if (i == 4) {
-						((LinearLayout)findViewById(R.id.linearlayoutboolpar5)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutboolpar5).setVisibility(View.GONE);
 					}
 				}
 				updatePathListView();
@@ -378,9 +377,9 @@ public class ParametersActivity extends Activity {
   					// there are only two slots.
   					if (lpar == null || lpar.hide) {
   						if (i == 0) {
-  							((LinearLayout)findViewById(R.id.linearlayoutlistpar1)).setVisibility(View.GONE);
+  							findViewById(R.id.linearlayoutlistpar1).setVisibility(View.GONE);
   						} else if (i == 1) {
-  							((LinearLayout)findViewById(R.id.linearlayoutlistpar2)).setVisibility(View.GONE);
+  							findViewById(R.id.linearlayoutlistpar2).setVisibility(View.GONE);
   						}
   					} else {
   						// Set the value
@@ -417,7 +416,7 @@ public class ParametersActivity extends Activity {
   					StringParameter spar = filter.stringPar[i]; 
 
   					if (spar == null || spar.hide) {
-						((LinearLayout)findViewById(R.id.linearlayoutstringpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutstringpar1).setVisibility(View.GONE);
   					} else {
   						// replace the default comic string with empty string.
   						String str = filter.stringPar[i].getValue();
@@ -520,13 +519,13 @@ public class ParametersActivity extends Activity {
 					// The layout ids below hide the row containers, not just the controls, so the
 					// unused rows take no space.
 					if (i == 0) {
-						((LinearLayout)findViewById(R.id.linearlayoutintpar1)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar1).setVisibility(View.GONE);
 					} else if (i == 1) {
-						((LinearLayout)findViewById(R.id.linearlayoutintpar2)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar2).setVisibility(View.GONE);
 					} else if (i == 2) {
-						((LinearLayout)findViewById(R.id.linearlayoutintpar3)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar3).setVisibility(View.GONE);
 					} else if (i == 3) {
-						((LinearLayout)findViewById(R.id.linearlayoutintpar4)).setVisibility(View.GONE);
+						findViewById(R.id.linearlayoutintpar4).setVisibility(View.GONE);
 					}
 				}
 			}
