@@ -107,9 +107,9 @@ public class ParametersActivity extends Activity {
 	
 	private PathListView pathListView = null;
 	private boolean blackPictures = true;
-	private filters.Shape.ClipArt clipArt = null;
-	private filters.Shape.Shape shape = null;
-	private filters.Shape.SpeechBubble speechBubble = null;
+	private ClipArt clipArt = null;
+	private Shape shape = null;
+	private SpeechBubble speechBubble = null;
 	
 	// *********************************************************************************************
 	
