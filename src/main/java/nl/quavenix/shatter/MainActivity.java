@@ -185,15 +185,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             else if (savedInstanceState != null) { // restore state
-                Object obj = savedInstanceState.get(STATE_EFFECTTYPE);
-                EffectType type2 = (EffectType) obj;
+                EffectType effectType = (EffectType) savedInstanceState.get(STATE_EFFECTTYPE);
                 filterMap = (HashMap<EffectType, String>) savedInstanceState.getSerializable(STATE_EFFECTPARAMS);
-                filter.setParameters(filterMap.get(type2));
-                threshold = (int) savedInstanceState.getInt(STATE_THRESHOLD);
-                contrast = (int) savedInstanceState.getInt(STATE_CONTRAST);
+                filter.setParameters(filterMap.get(effectType));
+                threshold = savedInstanceState.getInt(STATE_THRESHOLD);
+                contrast = savedInstanceState.getInt(STATE_CONTRAST);
                 orgUri = (Uri) savedInstanceState.getParcelable(STATE_ORGIMG_URI);
                 dstUri = (Uri) savedInstanceState.getParcelable(STATE_DSTIMG_URI);
-                buttonId = (int) savedInstanceState.getInt(STATE_BUTTONID);
+                buttonId = savedInstanceState.getInt(STATE_BUTTONID);
                 photoPath = savedInstanceState.getString(STATE_PHOTOPATH);
             }
         }
@@ -297,8 +296,7 @@ public class MainActivity extends AppCompatActivity {
         // This bundle will be passed to onCreate if the process is killed and restarted.
         // The bundle is passed to onCreate also if the screen is rotated!
 
-        Object obj = filter == null ? EffectType.None : filter.effectType;
-        outState.putSerializable(STATE_EFFECTTYPE, (EffectType)obj);
+        outState.putSerializable(STATE_EFFECTTYPE, filter == null ? EffectType.None : filter.effectType);
         outState.putSerializable(STATE_EFFECTPARAMS, filterMap);
         outState.putInt(STATE_THRESHOLD, threshold);
         outState.putInt(STATE_CONTRAST, contrast);
