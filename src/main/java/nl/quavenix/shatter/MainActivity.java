@@ -243,11 +243,11 @@ public class MainActivity extends AppCompatActivity {
         try {
             File file = MyFile.getFile("image.png", Bitmap.CompressFormat.PNG);
             if (file != null) {
-                InputStream iStrm = new FileInputStream(file);
+                InputStream stream = new FileInputStream(file);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                map = BitmapFactory.decodeStream(iStrm, null, opts);
-                iStrm.close();
+                map = BitmapFactory.decodeStream(stream, null, opts);
+                stream.close();
                 // A file that cannot be decoded is deleted so that later starts do not keep trying
                 // to open it.
                 if (map == null)
@@ -469,13 +469,13 @@ public class MainActivity extends AppCompatActivity {
         dispatchOpenPictureIntent(REQUEST_OPEN_IMAGE);
     }
 
-    private void dispatchOpenPictureIntent(int Request) {
+    private void dispatchOpenPictureIntent(int requestCode) {
         // ACTION_PICK is used with the public Pictures directory as data and an image MIME type,
         // so the user can choose any app that can return an image.
         Intent intent = new Intent(Intent.ACTION_PICK); // open menu APPS that allows file requests
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
         intent.setDataAndType(Uri.parse(path), "image/*");
-        startActivityForResult(intent, Request);
+        startActivityForResult(intent, requestCode);
     }
 
     private void dispatchOpenFirstImageIntent() {
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
         startActivityForResult(intent, REQUEST_OPEN_FIRST_IMAGE);
     }
 
-    private void dispatchTakePictureIntent(int Request) {
+    private void dispatchTakePictureIntent(int requestCode) {
 
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                startActivityForResult(takePictureIntent, Request);
+                startActivityForResult(takePictureIntent, requestCode);
             }
         }
     }
@@ -808,11 +808,11 @@ public class MainActivity extends AppCompatActivity {
                 bmp = BitmapFactory.decodeFile(filePath, options);
             } else {
                 // sampling is to save memory only
-                int width2 = MyImage.GetMaxSize(width, height).x;
+                int fittedWidth = MyImage.GetMaxSize(width, height).x;
                 // The sample size is at least 2 whenever either side exceeds the maximum, and it
                 // is raised to the next power of two up to 16, so a width ratio of 3 decodes at
                 // 1/4 and a ratio of 6 at 1/8. Ratios above 16 are passed through unchanged.
-                int sample = Math.max(2, width / width2);
+                int sample = Math.max(2, width / fittedWidth);
 
                 if (sample > 2 && sample <= 4) sample = 4;
                 else if (sample > 4 && sample <= 8) sample = 8;
@@ -963,14 +963,14 @@ public class MainActivity extends AppCompatActivity {
         displayInfoBox(res, appName, msg, null);
     }
 
-    public void displayInfoBox(Resources res, String tittle, String msg, Drawable icon) {
+    public void displayInfoBox(Resources res, String title, String msg, Drawable icon) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         if (icon == null)
             dialog.setIcon(res.getDrawable(R.drawable.info_icon));
         else
             dialog.setIcon(icon);
-        dialog.setTitle(tittle);
+        dialog.setTitle(title);
         dialog.setMessage(msg);
         dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
