@@ -902,23 +902,23 @@ public class MainActivity extends AppCompatActivity {
         saveFilter(filter);
     }
 
-    private void saveFilter(Filter filter2) {
+    private void saveFilter(Filter filter) {
 
-        if (filter2 == null) return;
+        if (filter == null) return;
 
         // Text, speech bubble, clip art and shape filters each share one map entry per family,
         // under a single representative key, so all variants of a family store their parameters in
         // one slot.
-        if (filter2.isText())
-            filterMap.put(EffectType.Text, filter2.getParameters());
-        else if (filter2.isSpeechBubble())
-            filterMap.put(EffectType.SpeechBubble, filter2.getParameters());
-        else if (filter2.isClipArt())
-            filterMap.put(EffectType.ClipArt1, filter2.getParameters());
-        else if (filter2.isShape())
-            filterMap.put(EffectType.Shape1, filter2.getParameters());
+        if (filter.isText())
+            filterMap.put(EffectType.Text, filter.getParameters());
+        else if (filter.isSpeechBubble())
+            filterMap.put(EffectType.SpeechBubble, filter.getParameters());
+        else if (filter.isClipArt())
+            filterMap.put(EffectType.ClipArt1, filter.getParameters());
+        else if (filter.isShape())
+            filterMap.put(EffectType.Shape1, filter.getParameters());
         else
-            filterMap.put(filter2.effectType, filter2.getParameters());
+            filterMap.put(filter.effectType, filter.getParameters());
     }
 
     /**
