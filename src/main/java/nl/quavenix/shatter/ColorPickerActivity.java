@@ -48,18 +48,18 @@ public class ColorPickerActivity extends Activity {
         spinnerBlue = (Spinner)findViewById(R.id.spinnerBlue);
         SpinnerHelper.PopulateSpinner(this, spinnerBlue, 0, 0, 255, false);
 
-        AdapterView.OnItemSelectedListener influenceEvent = new AdapterView.OnItemSelectedListener() {
+        AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 colorChanged();
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {   }
+            public void onNothingSelected(AdapterView<?> parent) {   }
         };
 
-        spinnerRed.setOnItemSelectedListener(influenceEvent);
-        spinnerGreen.setOnItemSelectedListener(influenceEvent);
-        spinnerBlue.setOnItemSelectedListener(influenceEvent);
+        spinnerRed.setOnItemSelectedListener(spinnerListener);
+        spinnerGreen.setOnItemSelectedListener(spinnerListener);
+        spinnerBlue.setOnItemSelectedListener(spinnerListener);
 
         // Color picker
         colorPicker = (ColorPicker) findViewById(R.id.colorpicker);
@@ -190,8 +190,8 @@ public class ColorPickerActivity extends Activity {
         setColor(id, Color.rgb(r, g, b));
     }
     private void setColor(int id, int color) {
-        Button bmp = (Button)findViewById(id);
-        bmp.setBackgroundColor(color);
+        Button button = (Button)findViewById(id);
+        button.setBackgroundColor(color);
     }
 
     /**
