@@ -19,8 +19,8 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
 
     private boolean isFont = true;
 
-    public FontSpinnerAdapter(Context ctx, int txtViewResourceId, String[] objects, boolean isFont) {
-        super(ctx, txtViewResourceId, objects);
+    public FontSpinnerAdapter(Context ctx, int textViewResourceId, String[] objects, boolean isFont) {
+        super(ctx, textViewResourceId, objects);
         typeFaces = new Typeface[4];
         typeFaces[0] = Typeface.DEFAULT;
         typeFaces[1] = Typeface.MONOSPACE;
@@ -30,15 +30,15 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getView(int position, View cnvtView, ViewGroup prnt) {
-        TextView txtView = (TextView) super.getView(position, cnvtView, prnt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView txtView = (TextView) super.getView(position, convertView, parent);
         setFont(txtView, position);
         return txtView;
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-        TextView txtView = (TextView) super.getDropDownView(position, cnvtView, prnt);
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        TextView txtView = (TextView) super.getDropDownView(position, convertView, parent);
         setFont(txtView, position);
         return txtView;
     }
@@ -54,7 +54,7 @@ public class FontSpinnerAdapter extends ArrayAdapter<String> {
             else {
                 // The list passed in must line up with Globals.fonts(), since the position indexes
                 // both. Any failure in loading leaves the row in its default typeface.
-                FontInfo fontInfo = (FontInfo) Globals.fonts().get(position);
+                FontInfo fontInfo = Globals.fonts().get(position);
                 Typeface tf = fontInfo.getTypeFace(getContext(), false, false);
                 txtView.setTypeface(tf);
             }
