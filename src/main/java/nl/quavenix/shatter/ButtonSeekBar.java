@@ -73,9 +73,9 @@ public class ButtonSeekBar extends LinearLayout
                 if( seekbar.getMax() > 20 ) {
                     if( plus < 5 )
                         plus++;
-                    min = 1;
+                    minus = 1;
                 } else {
-                    min = plus = 1;
+                    minus = plus = 1;
                 }
             }
 
@@ -90,13 +90,13 @@ public class ButtonSeekBar extends LinearLayout
                 // reset the plus step to 1. SeekBar clamps the result, so stepping below 0 lands
                 // on 0.
                 progress = seekbar.getProgress();
-                seekbar.setProgress(progress - min);
+                seekbar.setProgress(progress - minus);
                 if( seekbar.getMax() > 20 ) {
-                    if( min < 5 )
-                        min++;
+                    if( minus < 5 )
+                        minus++;
                     plus = 1;
                 } else {
-                    min = plus = 1;
+                    minus = plus = 1;
                 }
             }
 
@@ -121,7 +121,7 @@ public class ButtonSeekBar extends LinearLayout
     public void setProgress(int progress) { this.progress = progress; seekbar.setProgress(progress); }
 
     private int plus = 1;
-    private int min = 1;
+    private int minus = 1;
     private int progress = 0;
 
     private float dpToPx(float dp) {
