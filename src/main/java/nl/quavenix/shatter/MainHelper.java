@@ -10,9 +10,7 @@ public class MainHelper {
      */
     public static EffectType getEffectType(int id)
     {
-        EffectType effectType = EffectType.YesWeCan;
-
-        return effectType;
+        return EffectType.YesWeCan;
     }
 
     /**
@@ -79,8 +77,7 @@ public class MainHelper {
      * Always returns null, whatever the index.
      */
     public static String getTip(int index) {
-        String msg = null;
-        return msg;
+        return null;
     }
 
     /**
