@@ -461,10 +461,10 @@ public class ToolsView extends View {
             this.lineBase.draw(canvas, false, this.ratio);
             PencilData data;
             if (this.lineBase.effectType == EffectType.Line) {
-                LineData sd = this.lineBase.getLastLine();
-                if (sd != null) {
-                    drawCircle(canvas, sd.startSX, sd.startSY);
-                    drawCircle(canvas, sd.stopSX, sd.stopSY);
+                LineData lastLine = this.lineBase.getLastLine();
+                if (lastLine != null) {
+                    drawCircle(canvas, lastLine.startSX, lastLine.startSY);
+                    drawCircle(canvas, lastLine.stopSX, lastLine.stopSY);
                     centerLine = this.lineBase.getLineCenterPoint();
                     drawQuad(canvas, centerLine.x, centerLine.y);
                 }
@@ -552,7 +552,7 @@ public class ToolsView extends View {
         float stepSize = this.gridSizePixels * this.ratio;
         int cols = 1 + (int) (this.realRect.width() / stepSize);
         int rows = 1 + (int) (this.realRect.height() / stepSize);
-        PointF d = new PointF(0.0f, 0.0f);
+        PointF nearest = new PointF(0.0f, 0.0f);
         float nearestDistance = -1.0f;
         for (int i = 0; i < cols; ++i) {
             float a = this.realRect.left + (i * stepSize);
@@ -564,14 +564,14 @@ public class ToolsView extends View {
                     float distance = dx * dx + dy * dy;
                     // nearestDistance -1 marks that no candidate has been found yet.
                     if (distance < nearestDistance || nearestDistance == -1.0f) {
-                        d.x = a;
-                        d.y = b;
+                        nearest.x = a;
+                        nearest.y = b;
                         nearestDistance = distance;
                     }
                 }
             }
         }
-        return d;
+        return nearest;
     }
 
     private void drawObject(Canvas canvas, int imgWidth, int imgHeight) {
@@ -1085,11 +1085,11 @@ public class ToolsView extends View {
                     if (this.lineBase.lineCount > 0 && this.centerLine != null && getCircleRect(this.centerLine).contains(rx, ry)) {
                         this.linePointIndex = -1;
                     } else {
-                        LineData sd = this.lineBase.getLastLine();
-                        if (sd != null) {
-                            if (getCircleRect(sd.startSX, sd.startSY).contains(rx, ry)) {
+                        LineData lastLine = this.lineBase.getLastLine();
+                        if (lastLine != null) {
+                            if (getCircleRect(lastLine.startSX, lastLine.startSY).contains(rx, ry)) {
                                 this.linePointIndex = 0;
-                            } else if (getCircleRect(sd.stopSX, sd.stopSY).contains(rx, ry)) {
+                            } else if (getCircleRect(lastLine.stopSX, lastLine.stopSY).contains(rx, ry)) {
                                 this.linePointIndex = 1;
                             }
                         }
