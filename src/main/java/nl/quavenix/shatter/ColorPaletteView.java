@@ -64,7 +64,7 @@ public class ColorPaletteView extends View {
             return 0;
 
         float w = getWidth() - getPaddingLeft() - getPaddingRight();
-        return w / (float)colors.length;
+        return w / colors.length;
     }
 
     @Override
