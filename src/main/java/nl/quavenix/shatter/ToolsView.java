@@ -374,15 +374,15 @@ public class ToolsView extends View {
                 fLeft = 0;
             }
             if (fLeft + srcWidth > image.getWidth()) fLeft = image.getWidth() - srcWidth;
-            float fTop2 = (image.getHeight() - srcHeight) / 2.0f;
+            float srcTop = (image.getHeight() - srcHeight) / 2.0f;
             if (halfHeight > 0) {
-                fTop2 -= (this.posImageY + this.dragImageY) / this.ratio;
+                srcTop -= (this.posImageY + this.dragImageY) / this.ratio;
             }
-            if (fTop2 < 0) {
-                fTop2 = 0;
+            if (srcTop < 0) {
+                srcTop = 0;
             }
-            if (fTop2 + srcHeight > image.getHeight()) fTop2 = image.getHeight() - srcHeight;
-            this.srcRect = new Rect((int) fLeft, (int) fTop2, (int) (fLeft + srcWidth), (int) (fTop2 + srcHeight));
+            if (srcTop + srcHeight > image.getHeight()) srcTop = image.getHeight() - srcHeight;
+            this.srcRect = new Rect((int) fLeft, (int) srcTop, (int) (fLeft + srcWidth), (int) (srcTop + srcHeight));
         }
 
         this.imagePaint.setFilterBitmap(true);
