@@ -100,9 +100,9 @@ public class ToolsView extends View {
 
     private final Paint outlinePaint = new Paint();
 
-    private final Paint handlePaint1 = new Paint();
-    private final Paint handlePaint2 = new Paint();
-    private final Paint handlePaint3 = new Paint();
+    private final Paint handleCenterPaint = new Paint();
+    private final Paint handlePaint = new Paint();
+    private final Paint binPaint = new Paint();
 
     private final Paint imagePaint = new Paint();
     long startTime = 0;
@@ -229,15 +229,15 @@ public class ToolsView extends View {
         this.lightPaint.setStyle(Paint.Style.FILL);
         this.lightPaint.setAntiAlias(false);
         this.lightPaint.setColor(0xff606060);
-        this.handlePaint1.setColor(this.highlightColor);
-        this.handlePaint1.setStyle(Paint.Style.FILL);
-        this.handlePaint1.setAntiAlias(true);
-        this.handlePaint2.setColor(ColorUtil.getColor(160, this.highlightColor));
-        this.handlePaint2.setStyle(Paint.Style.FILL);
-        this.handlePaint2.setAntiAlias(true);
-        this.handlePaint3.setColor(ColorUtil.getColor(200, this.highlightColor));
-        this.handlePaint3.setStyle(Paint.Style.FILL);
-        this.handlePaint3.setAntiAlias(true);
+        this.handleCenterPaint.setColor(this.highlightColor);
+        this.handleCenterPaint.setStyle(Paint.Style.FILL);
+        this.handleCenterPaint.setAntiAlias(true);
+        this.handlePaint.setColor(ColorUtil.getColor(160, this.highlightColor));
+        this.handlePaint.setStyle(Paint.Style.FILL);
+        this.handlePaint.setAntiAlias(true);
+        this.binPaint.setColor(ColorUtil.getColor(200, this.highlightColor));
+        this.binPaint.setStyle(Paint.Style.FILL);
+        this.binPaint.setAntiAlias(true);
         this.rotateRadius = dpToPx(HANDLE_RADIUS_DP);
     }
 
@@ -699,22 +699,22 @@ public class ToolsView extends View {
     }
 
     private void drawCircle(Canvas canvas, float x, float y) {
-        canvas.drawCircle(x, y, this.rotateRadius, this.handlePaint2);
-        canvas.drawCircle(x, y, this.rotateRadius / 3.0f, this.handlePaint1);
+        canvas.drawCircle(x, y, this.rotateRadius, this.handlePaint);
+        canvas.drawCircle(x, y, this.rotateRadius / 3.0f, this.handleCenterPaint);
     }
 
     private void drawQuad(Canvas canvas, float x, float y) {
         Path path = ShapeProvider.GetPath(ShapeType.ArrowQuad, x - this.rotateRadius,
                 y - this.rotateRadius, this.rotateRadius * 2.0f,
                 this.rotateRadius * 2.0f, false, false);
-        canvas.drawPath(path, this.handlePaint2);
-        canvas.drawCircle(x, y, this.rotateRadius / 3.0f, this.handlePaint1);
+        canvas.drawPath(path, this.handlePaint);
+        canvas.drawCircle(x, y, this.rotateRadius / 3.0f, this.handleCenterPaint);
     }
 
     private void drawBin(Canvas canvas, float x, float y) {
         Path path = ShapeProvider.GetPath(ShapeType.Bin, x - this.rotateRadius * 4 / 5, y - this.rotateRadius * 4 / 5,
                 this.rotateRadius * 8 / 5, this.rotateRadius * 8 / 5, false, false);
-        canvas.drawPath(path, this.handlePaint3);
+        canvas.drawPath(path, this.binPaint);
     }
 
     private RectF getCircleRect(PointF point) {
