@@ -19,16 +19,16 @@ import util.MyImage;
 public class Clouds extends Filter
 {
 	//***********************************************************************
-	public Clouds(EffectType EffectType)
+	public Clouds(EffectType effectType)
 	{
-		this.effectType = EffectType;
+		this.effectType = effectType;
 
 		// Scale is the size of the coarsest noise cell in percent of the longer image side;
 		// Detail is the number of noise octaves added on top of it.
 		intPar[0] = new IntParameter("Scale", "%", 50, 1, 100);
 		intPar[1] = new IntParameter("Detail", "", 6, 1, 10);
 
-		if (EffectType == EffectType.Fire)
+		if (effectType == EffectType.Fire)
 		{
 			intPar[2] = new IntParameter("Height", "%", 70, 10, 100);
 			intPar[3] = new OpacityParameter();

@@ -25,13 +25,13 @@ public class Sand extends Filter
 	private UnsharpMask unsharpMask = new UnsharpMask(EffectType.UnsharpMask);
 
 	//***********************************************************************
-	public Sand(EffectType EffectType)
+	public Sand(EffectType effectType)
 	{
-		this.effectType = EffectType;
+		this.effectType = effectType;
 
 		// Only SandsOfTime defines Coverage and Relief, and its boolPar[0] means Invert. Otherwise
 		// boolPar[0] is preserve-transparency, which ApplySand and the unsharp mask read.
-		if (EffectType == EffectType.SandsOfTime)
+		if (effectType == EffectType.SandsOfTime)
 		{
 			intPar[0] = new IntParameter("Scale", "", 1, 1, 5);
 			intPar[1] = new IntParameter("Coverage", "", 160, 0, 255);
