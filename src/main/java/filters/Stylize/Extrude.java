@@ -19,7 +19,7 @@ import util.Polygon;
 
 public class Extrude extends Filter
 {
-	Paint p=new Paint();
+	Paint paint=new Paint();
 	Pixelate pixelate;
 
 	public Extrude(Bitmap bitmap)
@@ -37,8 +37,8 @@ public class Extrude extends Filter
 	
 		pixelate= new Pixelate(bitmap);
 
-		p.setStyle(Paint.Style.FILL);
-		p.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 	}
 
 	public void RandomValues(boolean all)
@@ -188,8 +188,8 @@ public class Extrude extends Filter
 					points[2]=new PointF(x2+m,y2+size);
 					points[3]=new PointF(x2+m,y2);
 
-					p.setColor(colorD1);
-					Polygon.Draw(canvas, points, p);
+					paint.setColor(colorD1);
+					Polygon.Draw(canvas, points, paint);
 
 					m=(j<hMid) ? size : 0;
 
@@ -198,8 +198,8 @@ public class Extrude extends Filter
 					points[2]=new PointF(x2+size,y2+m);
 					points[3]=new PointF(x2,y2+m);
 
-					p.setColor(colorD2);
-					Polygon.Draw(canvas, points, p);
+					paint.setColor(colorD2);
+					Polygon.Draw(canvas, points, paint);
 				}
 				catch (Exception e) {  }	
 			}
@@ -208,8 +208,8 @@ public class Extrude extends Filter
 
 			if(boolPar[1].value)
 			{
-				p.setColor(color);
-				canvas.drawRect(dst, p);
+				paint.setColor(color);
+				canvas.drawRect(dst, paint);
 			}
 			else
 			{
