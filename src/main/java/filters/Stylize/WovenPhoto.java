@@ -47,19 +47,19 @@ public class WovenPhoto extends Filter
         {
             int bColor = colorPar[0].getValue();
             
-            int sizeY2 = intPar[0].getValue() * 2;
-            int sizeX2 = intPar[1].getValue() * 2;
+            int cellsX = intPar[0].getValue() * 2;
+            int cellsY = intPar[1].getValue() * 2;
             
             // The +1 rounds the strip pitch up so cnt strips cover the whole width.
-            int si = width / intPar[0].getValue() + 1;
+            int pitchX = width / intPar[0].getValue() + 1;
             // Strip width as a percentage of the pitch, kept at least 1 pixel; the rest of the
             // pitch is the gap.
-            int sSizeX = Math.max(1, intPar[2].getValue() * si / 100);
-            int gapX = si - sSizeX;
+            int sSizeX = Math.max(1, intPar[2].getValue() * pitchX / 100);
+            int gapX = pitchX - sSizeX;
             
-            int sj = height / intPar[1].getValue() + 1;
-            int sSizeY = Math.max(1, intPar[2].getValue() * sj / 100);
-            int gapY = sj - sSizeY;
+            int pitchY = height / intPar[1].getValue() + 1;
+            int sSizeY = Math.max(1, intPar[2].getValue() * pitchY / 100);
+            int gapY = pitchY - sSizeY;
             
             // Shadow margin is half the larger strip size, clamped to 20..50 pixels.
             int s = Math.max(20, Math.min(50, Math.max(sSizeX, sSizeY) / 2));
@@ -73,32 +73,32 @@ public class WovenPhoto extends Filter
             
             // First pass fills the gap cells (odd x, odd y) with the background colour; the last
             // column and row extend to the image edge.
-            for (int x = 0; x < sizeY2; x++)
+            for (int x = 0; x < cellsX; x++)
             {
-                for (int y = 0; y <= sizeX2; y++)
+                for (int y = 0; y <= cellsY; y++)
                 {
                     if (x % 2 == 1 && y % 2 == 1)
                     {
-                        int x2 = (x - 1) * si / 2 + sSizeX;
-                        int y2 = (y - 1) * sj / 2 + sSizeY;
-                        int wi = x == sizeY2 - 1 ? width - x2 : gapX;
-                        int hi = y == sizeX2 - 1 ? height - y2 : gapY;
+                        int x2 = (x - 1) * pitchX / 2 + sSizeX;
+                        int y2 = (y - 1) * pitchY / 2 + sSizeY;
+                        int wi = x == cellsX - 1 ? width - x2 : gapX;
+                        int hi = y == cellsY - 1 ? height - y2 : gapY;
                         Rectangle.FillRectangle(canvas, x2, y2, wi, hi, bColor);
                     }
                 }
             }
             
-            for (int x = 0; x <= sizeY2; x++)
+            for (int x = 0; x <= cellsX; x++)
             {
-                for (int y = 0; y <= sizeX2; y++)
+                for (int y = 0; y <= cellsY; y++)
                 {
                     // Second pass draws strips that pass under the crossing, in a checkerboard of
                     // even cells, together with the gap pieces above and below them so they read
                     // as continuous vertical strips.
                     if (x % 2 == 0 && y % 2 == 0 && ((x % 4 == 0 && y % 4 == 2) || (x % 4 == 2 && y % 4 == 0)))
                     {
-                        int x2 = x * si / 2;
-                        int y2 = y * sj / 2;
+                        int x2 = x * pitchX / 2;
+                        int y2 = y * pitchY / 2;
                         if (y > 0)
                             canvas.drawBitmap(shadowS, x2 - s, y2 - gapY - s, null);
                         canvas.drawBitmap(shadowH, x2 - s, y2 - s, null);
@@ -121,9 +121,9 @@ public class WovenPhoto extends Filter
                 }
             }
             
-            for (int x = 0; x <= sizeY2; x++)
+            for (int x = 0; x <= cellsX; x++)
             {
-                for (int y = 0; y <= sizeX2; y++)
+                for (int y = 0; y <= cellsY; y++)
                 {
                     // Third pass draws the crossing strips on top, on the other half of the even
                     // cells, so horizontal and vertical strips alternate over and under.
@@ -133,8 +133,8 @@ public class WovenPhoto extends Filter
                         // only skips that one strip.
                         try
                         {
-                            int x2 = x * si / 2;
-                            int y2 = y * sj / 2;
+                            int x2 = x * pitchX / 2;
+                            int y2 = y * pitchY / 2;
                             canvas.drawBitmap(shadowV, x2 - s, y2 - s, null);
                             
                             // widen the strip into the gaps, at most half a gap per side
