@@ -2,6 +2,7 @@ package filters.Stylize;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import colorspace.PMS;
 
@@ -22,7 +23,7 @@ public class WovenPhoto extends Filter
         intPar[0] = new IntParameter("Horizontal", 5, 2, 100);
         intPar[1] = new IntParameter("Vertical", 5, 2, 100);
         intPar[2] = new IntParameter("Size", "%", 66, 5, 100);
-        colorPar[0] = new BackColorParameter(-16777216);
+        colorPar[0] = new BackColorParameter(Color.BLACK);
     }
     
     @Override
@@ -34,7 +35,7 @@ public class WovenPhoto extends Filter
         intPar[1].setValue(intPar[0].getValue());
         intPar[2].setValue(rand.nextInt(40) + 50 - intPar[0].getValue());
         colorPar[0].setValue(
-                random(33) ? PMS.GetDarkColor(rand) : (rand.nextBoolean() ? -1 : -16777216));
+                random(33) ? PMS.GetDarkColor(rand) : (rand.nextBoolean() ? Color.WHITE : Color.BLACK));
     }
 
     @Override
@@ -172,7 +173,7 @@ public class WovenPhoto extends Filter
         // The black rectangle is drawn 3 pixels larger on every side than the strip so the blurred
         // edge shows past it.
         int d = s / 2 - 3;
-        Rectangle.FillRectangle(cs, d, d, sSizeX + 6, sSizeY + 6, -16777216);
+        Rectangle.FillRectangle(cs, d, d, sSizeX + 6, sSizeY + 6, Color.BLACK);
         // Blur radius grows with strip size and is capped at 100.
         Bitmap blurBitmap = new GaussianBlur(true, Math.min(100, (sSizeX + sSizeY) / 8 + 5)).Apply(shadowBitmap);
         shadowBitmap.recycle();
