@@ -43,8 +43,8 @@ public class ConicalGradient extends Filter {
 	public int[] Apply(int[] pixels, int width, int height) {
 		int[] resultArray = null;
 		try {
-			final float wHalf = (float)width * intPar[0].getValue() / 100;
-			final float hHalf = (float)height * intPar[1].getValue() / 100;
+			final float centerX = (float)width * intPar[0].getValue() / 100;
+			final float centerY = (float)height * intPar[1].getValue() / 100;
 			// Example: Repeats 0 gives 1 segment; Repeats 3 gives (3+1-1)*2 = 6 segments of 60
 			// degrees each.
 			int repeat = intPar[3].getValue() + 1;
@@ -56,7 +56,7 @@ public class ConicalGradient extends Filter {
 			// The extra 0.001 radian moves the start off the exact segment boundary.
 			final double startAngle = intPar[2].getValue() * twoPI / 360 + 0.001;
 			final double segmentAngle = twoPI / repeat;
-			double degrees;
+			double angle;
 			int index;
 			float r1 = colorPar[0].R();
 			float g1 = colorPar[0].G();
@@ -68,25 +68,25 @@ public class ConicalGradient extends Filter {
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					// rotate
-					degrees = Math.atan2(x - wHalf, y - hHalf) - startAngle;
+					angle = Math.atan2(x - centerX, y - centerY) - startAngle;
 					// normalize the angle to 0..2*PI
-					while (degrees < 0) degrees += Math.PI * 2;
-					while (degrees > Math.PI * 2) degrees -= Math.PI * 2;
+					while (angle < 0) angle += twoPI;
+					while (angle > twoPI) angle -= twoPI;
 					// find segment
-					colorIndex = (int)(degrees / segmentAngle);
-					while (degrees > segmentAngle) degrees -= segmentAngle;
+					colorIndex = (int)(angle / segmentAngle);
+					while (angle > segmentAngle) angle -= segmentAngle;
 
 					// Even segments run from Color1 to Color2 and odd ones run back, so
 					// neighbouring segments meet without a hard edge.
-					if (colorIndex % 2 == 0 && degrees > 0) {
-						iR = (int)((r1 * (segmentAngle - degrees) + r2 * degrees) / segmentAngle);
-						iG = (int)((g1 * (segmentAngle - degrees) + g2 * degrees) / segmentAngle);
-						iB = (int)((b1 * (segmentAngle - degrees) + b2 * degrees) / segmentAngle);
+					if (colorIndex % 2 == 0 && angle > 0) {
+						iR = (int)((r1 * (segmentAngle - angle) + r2 * angle) / segmentAngle);
+						iG = (int)((g1 * (segmentAngle - angle) + g2 * angle) / segmentAngle);
+						iB = (int)((b1 * (segmentAngle - angle) + b2 * angle) / segmentAngle);
 					}
 					else {
-						iR = (int)((r2 * (segmentAngle - degrees) + r1 * degrees) / segmentAngle);
-						iG = (int)((g2 * (segmentAngle - degrees) + g1 * degrees) / segmentAngle);
-						iB = (int)((b2 * (segmentAngle - degrees) + b1 * degrees) / segmentAngle);
+						iR = (int)((r2 * (segmentAngle - angle) + r1 * angle) / segmentAngle);
+						iG = (int)((g2 * (segmentAngle - angle) + g1 * angle) / segmentAngle);
+						iB = (int)((b2 * (segmentAngle - angle) + b1 * angle) / segmentAngle);
 					}
 					// The result is written back into pixels, so the method returns null.
 					index = y * width + x;
