@@ -88,13 +88,13 @@ public class WaterReflection extends Filter {
             result.getPixels(img, 0, width, 0, 0, width, height);
             // Water line sits at most halfway down; below 50 percent it is that fraction of the
             // height.
-            int duration = percent > 50 ? 50 : percent;
+            int linePercent = percent > 50 ? 50 : percent;
             int distort = intPar[3].getValue() + 2;
-            int years = intPar[2].getValue();
+            int duration = intPar[2].getValue();
             double p = distort;
-            double ss = ((double) years) / 50.0;
+            double ss = duration / 50.0;
             double hh = height;
-            double zz = hh * duration / 100.0;
+            double waterLine = hh * linePercent / 100.0;
             int numberOfWaves = intPar[1].getValue();
             // Integer division: wave height in whole pixels
             double waveHeight = height / numberOfWaves;
@@ -105,9 +105,9 @@ public class WaterReflection extends Filter {
             for (int y = 0; y < height; ++y) {
                 for (int x = 0; x < width; ++x) {
                     double b = (double) y;
-                    if (b > zz) {
+                    if (b > waterLine) {
                         // Below the water line: sample with a sine distortion and fade
-                        b = (b - zz) * waveHeight / zz;
+                        b = (b - waterLine) * waveHeight / waterLine;
                         if (b == 0) {
                             b = 0.00001;
                         }
@@ -116,7 +116,7 @@ public class WaterReflection extends Filter {
                         float nx = 0;
                         // Mirrors around the water line, offset by the ripple, wrapping once
                         // around the image height.
-                        float ny = (float) (2 * zz - y + dy);
+                        float ny = (float) (2 * waterLine - y + dy);
                         if (ny < 0) ny += height;
                         if (ny >= height) ny -= height;
                         nx = x + dx;
@@ -124,15 +124,15 @@ public class WaterReflection extends Filter {
                         if (nx < 0) nx = x - dx;
                         if (nx >= width) nx = x - dx;
                         int rgb = ClampBilinear(img, width, height, nx, ny, img[y * width + x]);
-                        int ratio = (rgb >> 24) & 0xff;
+                        int alpha = (rgb >> 24) & 0xff;
                         // Fade factor falls with depth; Duration sets where it reaches zero, e.g.
                         // 100 gives zero at the bottom of the water.
-                        double vv = (ss * zz - y) / zz;
+                        double vv = (ss * waterLine - y) / waterLine;
                         if (!transparent) {
                             // Opaque mode blends the sampled pixel toward the water colour as the
                             // fade weakens, scaled by the sample alpha.
-                            double blue = Math.min(255.0, Math.max(0.0, vv * ratio));
-                            b = blue / 255.0;
+                            double weight = Math.min(255.0, Math.max(0.0, vv * alpha));
+                            b = weight / 255.0;
                             vv = 1.0 - b;
                             int rr1 = (int) (b * ((rgb >> 16) & 0xff) + vv * R);
                             int gg1 = (int) (b * ((rgb >> 8) & 0xff) + vv * G);
@@ -140,7 +140,7 @@ public class WaterReflection extends Filter {
                             out[y * width + x] = 0xff000000 | ((rr1 << 16) & 0xff0000) | ((gg1 << 8) & 0xff00) | (bb1 & 0xff);
                         } else {
                             // Transparent mode keeps the colour and fades the alpha instead.
-                            out[y * width + x] = (rgb & 0x00ffffff) | ((int) Math.min(255, Math.max(0, vv * ratio)) << 24);
+                            out[y * width + x] = (rgb & 0x00ffffff) | ((int) Math.min(255, Math.max(0, vv * alpha)) << 24);
                         }
                     } else {
                         out[y * width + x] = img[y * width + x];
