@@ -31,13 +31,12 @@ public class TileReflection extends Filter {
 
             float cx = 0.5f * width;
             float cy = 0.5f * height;
-            double angle1 = Math.PI * intPar[0].getValue() / 180.0;
-            float sinValue1 = (float) Math.sin(angle1);
-            double angle2 = Math.PI * intPar[0].getValue() / 180.0;
-            float cosValue2 = (float) Math.cos(angle2);
-            // Tangent period equals the square size, so tan(sine * p) repeats every Square Size
+            double angle = Math.PI * intPar[0].getValue() / 180.0;
+            float sin = (float) Math.sin(angle);
+            float cos = (float) Math.cos(angle);
+            // Tangent period equals the square size, so tan(frequency * p) repeats every Square Size
             // pixels along each rotated axis.
-            float sine = (float) Math.PI / intPar[1].getValue();
+            float frequency = (float) Math.PI / intPar[1].getValue();
             float disFactor = intPar[2].getValue();
             // Curvature is squared, so its sign has no effect; e.g. 8 gives 6.4 and -8 gives 6.4.
             disFactor = disFactor * disFactor / 10.0f;
@@ -55,8 +54,8 @@ public class TileReflection extends Filter {
                 double v1 = (s * 3) / sampleCount;
                 double v2 = s / sampleCount;
                 double v3 = (int) v1;
-                float x = (float) (cosValue2 * (v1 - v3) + sinValue1 * v2);
-                float y = (float) (cosValue2 * v2 - sinValue1 * (v1 - v3));
+                float x = (float) (cos * (v1 - v3) + sin * v2);
+                float y = (float) (cos * v2 - sin * (v1 - v3));
                 warp[s] = new PointF(x, y);
             }
 
@@ -73,14 +72,14 @@ public class TileReflection extends Filter {
                         PointF p = warp[i];
                         float xx = relX + p.x;
                         float yy = relY - p.y;
-                        float px = cosValue2 * xx + sinValue1 * yy;
-                        float py = -sinValue1 * xx + cosValue2 * yy;
+                        float px = cos * xx + sin * yy;
+                        float py = -sin * xx + cos * yy;
                         // tan diverges near each square edge, producing the reflected curvature
                         // inside every tile.
-                        px += disFactor * (float) Math.tan(sine * px);
-                        py += disFactor * (float) Math.tan(sine * py);
-                        int sx = (int) (cx + (cosValue2 * px - sinValue1 * py));
-                        int sy = (int) (cy + (sinValue1 * px + cosValue2 * py));
+                        px += disFactor * (float) Math.tan(frequency * px);
+                        py += disFactor * (float) Math.tan(frequency * py);
+                        int sx = (int) (cx + (cos * px - sin * py));
+                        int sy = (int) (cy + (sin * px + cos * py));
                         // Coordinates wrap around the image; the second check handles values still
                         // negative after one width is added.
                         sx = (sx + width) % width;
