@@ -112,13 +112,13 @@ public class Galatea extends Filter {
 
             // Column count: 5 for narrow frames, otherwise width * 6 / height capped at 8. After
             // rotation width <= height, so e.g. 600x800 gives 4 and a square gives 6.
-            int ratio = width > height * 5 / 6 ? Math.min(8, width * 6 / height) : 5;
+            int columns = width > height * 5 / 6 ? Math.min(8, width * 6 / height) : 5;
             // Base tile size is a fifth of the shorter side, e.g. 120 for 600x800.
             int s = Math.min(width, height) / 5;
             // Passes run from the smallest tiles (max 12) to the largest (max 1), so later, larger
             // tiles are painted over earlier ones.
             for (int max = 12; max >= 1; max--) {
-                for (int x = 0; x < ratio; x++) {
+                for (int x = 0; x < columns; x++) {
                     for (int pos = 0; pos < 100; pos++) {
                         // the first rows are only filled with the smaller tile sizes
                         if (pos < 3 && max > 8)
@@ -131,7 +131,7 @@ public class Galatea extends Filter {
                         // Tile edge shrinks as max grows, e.g. s = 120 gives 240 at max 1 and 18
                         // at max 12.
                         int ls = s * 2 / (max + 1);
-                        int ofs = Math.max(0, (width - ratio * ls) / 2);
+                        int ofs = Math.max(0, (width - columns * ls) / 2);
 
                         int xp = ofs + x * ls;
                         int yp = ofs + pos * ls;
