@@ -104,7 +104,7 @@ public class WaterReflection extends Filter {
 
             for (int y = 0; y < height; ++y) {
                 for (int x = 0; x < width; ++x) {
-                    double b = (double) y;
+                    double b = y;
                     if (b > waterLine) {
                         // Below the water line: sample with a sine distortion and fade
                         b = (b - waterLine) * waveHeight / waterLine;

@@ -32,7 +32,7 @@ public class Galatea extends Filter {
         effectType = EffectType.Galatea;
 
         intPar[0] = new OpacityParameter(40);
-        boolPar[0] = new BoolParameter("Cubes", Boolean.valueOf(false));
+        boolPar[0] = new BoolParameter("Cubes", false);
         colorPar[0] = new BackColorParameter(0xFF0080FF);
         listPar[0] = new ListParameter("Background", 3, new String[]{"Color", "Transparent", "Image", "Dali Style"}, false);
         cube.boolPar[0].value = true;

@@ -26,8 +26,8 @@ public class Pixelate extends Filter {
         // Default block size is a twentieth of the shorter side, at least 5, or 40 when no bitmap
         // is given; e.g. 800x600 gives 30.
         intPar[0] = new IntParameter("Size", "px", b == null ? 40 : Math.max(5, Math.min(b.getWidth(), b.getHeight()) / 20), 1, 400);
-        boolPar[0] = new BoolParameter("Grid", Boolean.valueOf(false));
-        boolPar[1] = new BoolParameter("Dots", Boolean.valueOf(false));
+        boolPar[0] = new BoolParameter("Grid", false);
+        boolPar[1] = new BoolParameter("Dots", false);
         boolPar[2] = new TransparentParameter(true);
         colorPar[0] = new BackColorParameter(0, 0, 0);
     }
@@ -73,8 +73,8 @@ public class Pixelate extends Filter {
 
             // Dot margin is size / 20 but at least 1, so dots keep a gap; e.g. size 40 gives
             // radius 20 - 2 = 18.
-            float m = Math.max(1, (float) size / 20f);
-            float h = (float) size / 2f;
+            float m = Math.max(1, size / 20f);
+            float h = size / 2f;
             float d = h - m;
 
             for (int x = 0; x < maxX; x++) {

@@ -42,13 +42,13 @@ public class ReliefMap extends Filter {
      * outer weight is the cosine of the angle plus that cell's direction offset.
      */
     public void UpdateAngle() {
-        double angle = (double) intPar[2].getValue() * 2.0 * Math.PI / 360.0;
+        double angle = intPar[2].getValue() * 2.0 * Math.PI / 360.0;
 
         kernel[0][0] = (float) Math.cos((angle + Math.PI / 4));
         kernel[0][1] = (float) Math.cos((angle + Math.PI / 2));
         kernel[0][2] = (float) Math.cos((angle + 3 * Math.PI / 4));
         kernel[1][0] = (float) Math.cos(angle);
-        kernel[1][1] = (float) 0;
+        kernel[1][1] = 0;
         kernel[1][2] = (float) Math.cos(angle + Math.PI);
         kernel[2][0] = (float) Math.cos((angle - Math.PI / 4));
         kernel[2][1] = (float) Math.cos((angle - Math.PI / 2));
@@ -177,6 +177,6 @@ public class ReliefMap extends Filter {
      * Luma from 0 to 1, using the blue, green and red weights 0.114, 0.587 and 0.299.
      */
     private float GetIntensity(int px) {
-        return (float) (0.114f * (float) ((px) & 0xFF) + 0.587f * (float) ((px >> 8) & 0xFF) + 0.299f * (float) ((px >> 16) & 0xFF)) / 255f;
+        return (0.114f * (px & 0xFF) + 0.587f * ((px >> 8) & 0xFF) + 0.299f * ((px >> 16) & 0xFF)) / 255f;
     }
 }
