@@ -66,11 +66,10 @@ public class WaterDrops extends Filter {
             int dc = intPar[1].getValue() * 2;
             Rect[] rects = new Rect[dc];
 
-            int c = Math.max(8, Math.min(w, h) / 40);
-            int z = 0;
+            int placed = 0;
 
             for (int i = 0; i < dc * 100; i++) {
-                if (z == dc) break;
+                if (placed == dc) break;
 
                 int x = rand.nextInt(w);
                 int y = rand.nextInt(h);
@@ -84,7 +83,7 @@ public class WaterDrops extends Filter {
                 Rect rect = new Rect(x, y, x + s * 8 / 10, y + s * 8 / 10);
 
                 boolean ok = true;
-                for (int j = 0; j < z; j++) {
+                for (int j = 0; j < placed; j++) {
                     if (Rect.intersects(rects[j], rect)) {
                         ok = false;
                         break;
@@ -94,9 +93,9 @@ public class WaterDrops extends Filter {
                 if (ok) {
                     waterDrop.ApplyDrop(canvas, org, x, y, w, h, s);
 
-                    rects[z] = new Rect(x, y, x + s * 8 / 10, y + s * 8 / 10);
+                    rects[placed] = new Rect(x, y, x + s * 8 / 10, y + s * 8 / 10);
 
-                    z++;
+                    placed++;
                 }
             }
 
