@@ -39,7 +39,7 @@ public class Emboss extends Filter
 			{
 				for (int x=0; x<w; x++)
 				{
-					double r2 = 0;
+					double sum = 0;
 
 					for (int ky=0; ky<kSize; ky++)
 					{
@@ -67,20 +67,20 @@ public class Emboss extends Filter
 							// luminance of the neighbour pixel
 							double Y = rk*0.299+gk*0.587+bk*0.114;
 
-							r2 += kernel[ky][kx]*Y;
+							sum += kernel[ky][kx]*Y;
 						}
 					}
 
 					// Opposite kernel weights cancel, so a flat area sums to 0 and gives mid grey
 					// 128.
-					r2 = Math.max(0,Math.min(255,(int)r2+128));
+					sum = Math.max(0,Math.min(255,(int)sum+128));
 
 					// grey value in all channels, alpha kept from the source
 					int i = y * w + x;
 					// Blue is set first, then red, then green, each keeping the other channels.
-					outPixels[i] = ((int)r2&0xff) | (inPixels[i] & 0xff000000);
-					outPixels[i] = ((int)r2<<16)|(outPixels[i] & 0xff00ffff);
-					outPixels[i] = ((int)r2<<8)|(outPixels[i] & 0xffff00ff);
+					outPixels[i] = ((int)sum&0xff) | (inPixels[i] & 0xff000000);
+					outPixels[i] = ((int)sum<<16)|(outPixels[i] & 0xff00ffff);
+					outPixels[i] = ((int)sum<<8)|(outPixels[i] & 0xffff00ff);
 				}
 			}
 
