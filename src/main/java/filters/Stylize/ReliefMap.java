@@ -87,28 +87,28 @@ public class ReliefMap extends Filter {
 
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    float rx = 0f;
-                    for (int w = 0; w < size; w++) {
-                        int ofsy = w - 1;
+                    float sum = 0f;
+                    for (int ky = 0; ky < size; ky++) {
+                        int ofsy = ky - 1;
                         // Neighbor offsets are moved one step inward at the borders, so edge
                         // pixels reuse their own row or column instead of reading outside the
                         // buffer.
                         if (y + ofsy < 0) ofsy++;
                         if (y + ofsy > height - 1) ofsy--;
-                        for (int v = 0; v < size; v++) {
-                            int ofsx = v - 1;
+                        for (int kx = 0; kx < size; kx++) {
+                            int ofsx = kx - 1;
                             if (x + ofsx < 0) ofsx++;
                             if (x + ofsx > width - 1) ofsx--;
 
                             px = pixels[(y + ofsy) * width + x + ofsx];
 
-                            rx += kernel[w][v] * 255f * GetIntensity(px);
+                            sum += kernel[ky][kx] * 255f * GetIntensity(px);
                         }
                     }
 
                     // The shading is centered on 128 and clamped to 0..255; flat areas with zero
                     // response stay at 128.
-                    int val = (int) rx + 128;
+                    int val = (int) sum + 128;
                     if (val > 255) val = 255;
                     if (val < 0) val = 0;
 
