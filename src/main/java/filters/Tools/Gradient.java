@@ -136,7 +136,7 @@ public class Gradient extends Filter {
 			float r = (w + h) / 4;
 			float x1, x2, y1, y2;
 			double a;
-			int repeat;
+			int colorCount;
 			float cx = (float)w / 2, cy = (float)h / 2;
 			int color1 = 0, color2 = 0;
 			if (effectType == EffectType.Gradient || effectType == EffectType.RadialGradient) {
@@ -156,11 +156,11 @@ public class Gradient extends Filter {
 				if (effectType == EffectType.Gradient) {
 					s = new LinearGradient(x1, y1, x2, y2, color1, color2, Shader.TileMode.CLAMP);
 				} else { //MC gradient
-					repeat = intPar[2].getValue();
-					int[] clrs = getColorPalette(repeat);
+					colorCount = intPar[2].getValue();
+					int[] clrs = getColorPalette(colorCount);
 					if (boolPar[0].value) {
 						//alternate colors
-						for (int i = 0; i < repeat; i++) {
+						for (int i = 0; i < colorCount; i++) {
 							// Each entry copies the one two places earlier, so the first two
 							// colours alternate: A,B,A,B and so on.
 							if (i > 1) clrs[i] = clrs[i - 2];
@@ -216,11 +216,11 @@ public class Gradient extends Filter {
 	private Bitmap ApplyGradientColorize(Bitmap bmpKeep) { //MC gradient
 		int w = bmpKeep.getWidth();
 		int h = bmpKeep.getHeight();
-		int repeat = intPar[2].getValue();
-		int[] clrs = getColorPalette(repeat);
+		int colorCount = intPar[2].getValue();
+		int[] clrs = getColorPalette(colorCount);
 		if (boolPar[0].value) {
 			//alternate colors
-			for (int i = 0; i < repeat; i++) {
+			for (int i = 0; i < colorCount; i++) {
 				if (i > 1) clrs[i] = clrs[i - 2];
 			}
 		}
@@ -234,7 +234,7 @@ public class Gradient extends Filter {
 		cv.drawRect(rect, sPaint);
 		int[] intColors = new int[bmpWidth];
 		int[] keepPixels, resultPixels;
-		int temp;
+		int index;
 		float keepGray;
 		int newColor;
 		int px = w * h;
@@ -245,8 +245,8 @@ public class Gradient extends Filter {
 		bmpKeep.getPixels(keepPixels, 0, w, 0, 0, w, h);
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				temp = y * w + x;
-				int KeepPixel = keepPixels[temp];
+				index = y * w + x;
+				int KeepPixel = keepPixels[index];
 				//Map the luminance to a position in the gradient strip
 				keepGray = ((KeepPixel >> 16) & 0xff) * 0.2125f +
 						((KeepPixel >> 8) & 0xff) * 0.7154f +
@@ -256,7 +256,7 @@ public class Gradient extends Filter {
 				keepGray = keepGray * (bmpWidth - 1) / 255;
 				newColor = intColors[(int)keepGray];
 				// Only the colour channels are replaced; the alpha of the source is kept.
-				resultPixels[temp] = (keepPixels[temp] & 0xff000000) | (newColor & 0x00ffffff);
+				resultPixels[index] = (keepPixels[index] & 0xff000000) | (newColor & 0x00ffffff);
 			}
 		}
 		Bitmap result = Bitmap.createBitmap(resultPixels, w, h, Bitmap.Config.ARGB_8888);
