@@ -113,7 +113,7 @@ public class Sand extends Filter
 
 			int p0, r0, g0, b0;
 			int p1, r1, g1, b1;
-			int p2, r2, g2, b2;
+			int r2, g2, b2;
 			
 			HSL color;
 
@@ -178,15 +178,13 @@ public class Sand extends Filter
 					if (invert)
 						alpha = 255 - alpha;
 					
-					p2 = p0;
-					
 					r2 = (alpha * r0 + (255 - alpha) * r1) / 255 & 0xff;
 					g2 = (alpha * g0 + (255 - alpha) * g1) / 255 & 0xff;
 					b2 = (alpha * b0 + (255 - alpha) * b1) / 255 & 0xff;
 					
 					// Alpha is always taken from the source pixel, so transparency survives the
 					// sand overlay.
-					newPixels[idx] = (p2 & 0xFF000000) | (r2 << 16) | (g2 << 8) | b2;
+					newPixels[idx] = (p0 & 0xFF000000) | (r2 << 16) | (g2 << 8) | b2;
 				}
 			}
 			

@@ -329,8 +329,7 @@ public class LineBase extends Filter {
                     for (i = 0; i < count - 1; i++) {
                         float x0 = points[i].x;
                         float y0 = points[i].y;
-                        float x1 = points[i].x;
-                        float x2 = (x1 + points[i+1].x) / 2;
+                        float x2 = (x0 + points[i+1].x) / 2;
                         float y2 = (points[i].y + points[i+1].y) / 2;
                         
                         path.quadTo(x0, y0, x2, y2);   
