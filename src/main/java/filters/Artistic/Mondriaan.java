@@ -53,7 +53,7 @@ public class Mondriaan extends Filter {
 			int width = bm.getWidth();
 			int height = bm.getHeight();
 			List<Rect> rects = new ArrayList<Rect>();
-			List<L> lines = new ArrayList<L>();
+			List<Segment> lines = new ArrayList<Segment>();
 			rects.add(new Rect(0, 0, width, height));
 
 			// Each step splits one rectangle, picked with a chance in proportion to its area, by a
@@ -77,12 +77,12 @@ public class Mondriaan extends Filter {
 
 				if (vertical) {
 					int x = r.left + pos;
-					lines.add(new L(x, r.top, x, r.bottom));
+					lines.add(new Segment(x, r.top, x, r.bottom));
 					rects.add(new Rect(x, r.top, r.right, r.bottom));
 					r.right = x;
 				} else {
 					int y = r.top + pos;
-					lines.add(new L(r.left, y, r.right, y));
+					lines.add(new Segment(r.left, y, r.right, y));
 					rects.add(new Rect(r.left, y, r.right, r.bottom));
 					r.bottom = y;
 				}
@@ -102,8 +102,8 @@ public class Mondriaan extends Filter {
 			// Lines reach half the line width past their ends, into the line they meet.
 			paint.setColor(Color.BLACK);
 			float hw = intPar[0].getValue() / 2f;
-			for (L l : lines)
-				canvas.drawRect(l.p1.x - hw, l.p1.y - hw, l.p2.x + hw, l.p2.y + hw, paint);
+			for (Segment line : lines)
+				canvas.drawRect(line.p1.x - hw, line.p1.y - hw, line.p2.x + hw, line.p2.y + hw, paint);
 
 			return result;
 		} catch (Exception e) {
