@@ -14,23 +14,23 @@ public class LegoBase extends Filter {
 	protected int[][] colors = null;
 	protected boolean[][] done = null;
 	// block size
-	protected int s;
+	protected int blockSize;
 	
 	/**
 	 * The grid counts round up, so a partial edge block gets its own cell. For example, width 105
-	 * with s 10 gives cx 11. An s of 0 throws.
+	 * with blockSize 10 gives cx 11. A blockSize of 0 throws.
 	 */
 	protected Bitmap Init(Bitmap source) {
-		s = intPar[0].getValue();
-		pixelate.intPar[0].setValue(s);
+		blockSize = intPar[0].getValue();
+		pixelate.intPar[0].setValue(blockSize);
 		Bitmap result = (Bitmap)pixelate.Apply(source);
 		int width = result.getWidth();
 		int height = result.getHeight();
-		cx = width / s;
-		cy = height / s;
-		if (width % s > 0)
+		cx = width / blockSize;
+		cy = height / blockSize;
+		if (width % blockSize > 0)
 			cx++;
-		if (height % s > 0)
+		if (height % blockSize > 0)
 			cy++;
 		colors = new int[cx][cy];
 		done = new boolean[cx][cy];

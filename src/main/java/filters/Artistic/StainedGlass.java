@@ -56,7 +56,7 @@ public class StainedGlass extends LegoBase {
             for (int x = 0; x < cx; x++)
                 for (int y = 0; y < cy; y++) {
                     // Each cell takes the colour of its top-left pixel in the posterized image.
-                    int color = posterized.getPixel(s * x, s * y);
+                    int color = posterized.getPixel(blockSize * x, blockSize * y);
                     // Near-black cells are lifted to dark grey so they stay apart from the black
                     // lead lines.
                     if (Color.red(color) < 32 && Color.green(color) < 32 && Color.blue(color) < 32)
@@ -69,7 +69,7 @@ public class StainedGlass extends LegoBase {
             Canvas c = new Canvas(posterized);
             Paint paint = MyPaint.getPaint(Color.BLACK, false);
             Paint strokePaint = MyPaint.getPaint(Color.BLACK, Paint.Style.STROKE, true);
-            strokePaint.setStrokeWidth(Math.max(1, s / 10f));
+            strokePaint.setStrokeWidth(Math.max(1, blockSize / 10f));
             strokePaint.setStrokeJoin(Paint.Join.ROUND);
             for (int y = 0; y < cy; y++)
                 for (int x = 0; x < cx; x++) {
@@ -107,9 +107,9 @@ public class StainedGlass extends LegoBase {
 
                         // Draw filled rect and stroke
                         paint.setColor(colors[x][y]);
-                        // Cell units are turned back into pixels by multiplying by s.
-                        Rect rect = new Rect(s * x, s * y, s * x + topWidth * s,
-                                s * y + topHeight * s);
+                        // Cell units are turned back into pixels by multiplying by blockSize.
+                        Rect rect = new Rect(blockSize * x, blockSize * y, blockSize * x + topWidth * blockSize,
+                                blockSize * y + topHeight * blockSize);
                         c.drawRect(rect, paint);
                         // Filled first, then outlined, so the outline sits on top.
                         c.drawRect(rect, strokePaint);
