@@ -51,34 +51,34 @@ public class Threshold extends Filter
     {
         try
         {
-            int d = intPar[0].getValue();
+            int level = intPar[0].getValue();
 
             boolean swap = boolPar[0].value;
             boolean removeBG = boolPar[1].value;
 
-            int c1r = colorPar[0].R();
-            int c1g = colorPar[0].G();
-            int c1b = colorPar[0].B();
+            int fgR = colorPar[0].R();
+            int fgG = colorPar[0].G();
+            int fgB = colorPar[0].B();
 
-            int c2r = colorPar[1].R();
-            int c2g = colorPar[1].G();
-            int c2b = colorPar[1].B();
+            int bgR = colorPar[1].R();
+            int bgG = colorPar[1].G();
+            int bgB = colorPar[1].B();
 
             // With transparency on, colours are not swapped; swap instead decides which side of
             // the threshold is cleared.
             if (swap && !removeBG)
             {
-                int temp = c1b;
-                c1b = c2b;
-                c2b = temp;
+                int temp = fgB;
+                fgB = bgB;
+                bgB = temp;
 
-                temp = c1r;
-                c1r = c2r;
-                c2r = temp;
+                temp = fgR;
+                fgR = bgR;
+                bgR = temp;
 
-                temp = c1g;
-                c1g = c2g;
-                c2g = temp;
+                temp = fgG;
+                fgG = bgG;
+                bgG = temp;
             }
 
             float[] cR = Grayscale.redValues();
@@ -107,15 +107,15 @@ public class Threshold extends Filter
                     {
                         // Swapped: dark pixels are cleared and bright ones take the foreground
                         // colour.
-                        if (gg < d)
+                        if (gg < level)
                             pixels[i] = 0;
-                        else if (gg - d <= 10)
+                        else if (gg - level <= 10)
                         {
-                            // Over the 10 luma steps above d, alpha ramps up, e.g. gg-d=4 gives
+                            // Over the 10 luma steps above level, alpha ramps up, e.g. gg-level=4 gives
                             // a=102.
-                            a = (gg - d) * 255 / 10;
+                            a = (gg - level) * 255 / 10;
 
-                            int col1 = ((c1r << 16) & 0xff0000) | ((c1g << 8) & 0xff00) | (c1b & 0xff);
+                            int col1 = ((fgR << 16) & 0xff0000) | ((fgG << 8) & 0xff00) | (fgB & 0xff);
                             // This alpha replaces the source alpha, so the ramp ignores any
                             // existing transparency.
                             col1 = (col1 & 0xffffff) | ((a << 24) & (0xff << 24));
@@ -123,7 +123,7 @@ public class Threshold extends Filter
                         }
                         else
                         {
-                            int col1 = ((c1r << 16) & 0xff0000) | ((c1g << 8) & 0xff00) | (c1b & 0xff);
+                            int col1 = ((fgR << 16) & 0xff0000) | ((fgG << 8) & 0xff00) | (fgB & 0xff);
                             // Past the ramp the source alpha is kept.
                             col1 = (col & 0xff000000) | (col1 & 0x00ffffff);
 
@@ -133,20 +133,20 @@ public class Threshold extends Filter
                     }
                     else
                     {
-                        if (gg < d)
+                        if (gg < level)
                         {
-                            int col1 = ((c1r << 16) & 0xff0000) | ((c1g << 8) & 0xff00) | (c1b & 0xff);
+                            int col1 = ((fgR << 16) & 0xff0000) | ((fgG << 8) & 0xff00) | (fgB & 0xff);
                             col1 = (col & 0xff000000) | (col1 & 0x00ffffff);
 
                             pixels[i] = col1;
                         }
-                        else if (gg - d <= 10)
+                        else if (gg - level <= 10)
                         {
-                            // Unswapped the ramp is reversed, e.g. gg-d=4 gives a=153, fading the
+                            // Unswapped the ramp is reversed, e.g. gg-level=4 gives a=153, fading the
                             // foreground out toward the bright side.
-                            a = 255 - (gg - d) * 255 / 10;
+                            a = 255 - (gg - level) * 255 / 10;
 
-                            int col1 = ((c1r << 16) & 0xff0000) | ((c1g << 8) & 0xff00) | (c1b & 0xff);
+                            int col1 = ((fgR << 16) & 0xff0000) | ((fgG << 8) & 0xff00) | (fgB & 0xff);
                             col1 = (col1 & 0xffffff) | ((a << 24) & (0xff << 24));
                             pixels[i] = col1;
                         }
@@ -169,20 +169,20 @@ public class Threshold extends Filter
                     // whole steps.
                     float gg = cR[r] + cG[g] + cB[b];
 
-                    if (gg < d)
+                    if (gg < level)
                     {
-                        int col1 = ((c1r << 16) & 0xff0000) | ((c1g << 8) & 0xff00) | (c1b & 0xff);
+                        int col1 = ((fgR << 16) & 0xff0000) | ((fgG << 8) & 0xff00) | (fgB & 0xff);
                         col1 = (col & 0xff000000) | (col1 & 0x00ffffff);
 
                         pixels[i] = col1;
                     } 
-                    else if (gg - d <= (float) 10)
+                    else if (gg - level <= (float) 10)
                     {
-                        float mix = gg - d;
+                        float mix = gg - level;
 
-                        r = ((int) ((mix * c2r + (10 - mix) * c1r) / 10.0f)) << 16;
-                        g = ((int) ((mix * c2g + (10 - mix) * c1g) / 10.0f)) << 8;
-                        b = (int) ((mix * c2b + (10 - mix) * c1b) / 10.0f);
+                        r = ((int) ((mix * bgR + (10 - mix) * fgR) / 10.0f)) << 16;
+                        g = ((int) ((mix * bgG + (10 - mix) * fgG) / 10.0f)) << 8;
+                        b = (int) ((mix * bgB + (10 - mix) * fgB) / 10.0f);
 
                         int col1 = r & 0xff0000;
                         col1 |= g & 0xff00;
@@ -194,7 +194,7 @@ public class Threshold extends Filter
                     } 
                     else
                     {
-                        int col1 = ((c2r << 16) & 0xff0000) | ((c2g << 8) & 0xff00) | (c2b & 0xff);
+                        int col1 = ((bgR << 16) & 0xff0000) | ((bgG << 8) & 0xff00) | (bgB & 0xff);
                         col1 = (col & 0xff000000) | (col1 & 0x00ffffff);
 
                         pixels[i] = col1;
