@@ -176,7 +176,7 @@ public class Threshold extends Filter
 
                         pixels[i] = col1;
                     } 
-                    else if (gg - level <= (float) 10)
+                    else if (gg - level <= 10)
                     {
                         float mix = gg - level;
 
