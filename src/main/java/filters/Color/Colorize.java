@@ -67,9 +67,9 @@ public class Colorize extends Filter
             float[] cB = Grayscale.blueValues();
 
             // Target colour channels are read once; the alpha of the parameter is ignored.
-            int col1 = (this.colorPar[0].getValue() >> 16) & 0xff;
-            int col2 = (this.colorPar[0].getValue() >> 8) & 0xff;
-            int col3 = this.colorPar[0].getValue() & 0xff;
+            int tintR = (this.colorPar[0].getValue() >> 16) & 0xff;
+            int tintG = (this.colorPar[0].getValue() >> 8) & 0xff;
+            int tintB = this.colorPar[0].getValue() & 0xff;
 
             for (int i = 0; i < pixels.length; i++)
             {
@@ -91,15 +91,15 @@ public class Colorize extends Filter
                 // is blended by strength percent, e.g. strength 90 gives 90% tint plus 10% source.
                 if (strength >= 100)
                 {
-                    r1 = (gg * col1) / 255;
-                    g1 = (gg * col2) / 255;
-                    b1 = (gg * col3) / 255;
+                    r1 = (gg * tintR) / 255;
+                    g1 = (gg * tintG) / 255;
+                    b1 = (gg * tintB) / 255;
                 }
                 else
                 {
-                    r1 = ((gg * col1) / 255 * strength + r1 * q) / 100;
-                    g1 = ((gg * col2) / 255 * strength + g1 * q) / 100;
-                    b1 = ((gg * col3) / 255 * strength + b1 * q) / 100;
+                    r1 = ((gg * tintR) / 255 * strength + r1 * q) / 100;
+                    g1 = ((gg * tintG) / 255 * strength + g1 * q) / 100;
+                    b1 = ((gg * tintB) / 255 * strength + b1 * q) / 100;
                 }
 
                 col = ((r1 << 16) & 0xff0000) | ((g1 << 8) & 0xff00) | (b1 & 0xff);
