@@ -18,7 +18,7 @@ public class RotateColors extends Filter
         try
         {
             // Index follows the list order in the constructor: 0 BGR, 1 BRG, 2 GBR, 3 GRB, 4 RBG.
-            int e = listPar[0].getValue();
+            int channels = listPar[0].getValue();
 
             for (int i = 0; i < pixels.length; i++)
             {
@@ -30,7 +30,7 @@ public class RotateColors extends Filter
 
                 int temp;
 
-                switch (e)
+                switch (channels)
                 {
                     // Swap red and blue.
                     case 0:
