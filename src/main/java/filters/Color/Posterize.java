@@ -10,10 +10,10 @@ public class Posterize extends Filter
         this(180);
     }
 
-    public Posterize(int factor)
+    public Posterize(int levels)
     {
         this.effectType = EffectType.Posterize;
-        this.intPar[0] = new IntParameter("Levels", factor, 1, 255);
+        this.intPar[0] = new IntParameter("Levels", levels, 1, 255);
     }
 
     @Override
