@@ -33,13 +33,13 @@ public class GammaCorrection extends Filter {
             int[] g = new int[256];
             // The exponent is 100/gamma, so gamma 200 gives an exponent of 0.5, which brightens
             // midtones.
-            double oneFifth = 1.0 / ((double) gamma / 100);
+            double exponent = 1.0 / ((double) gamma / 100);
 
             for (int i = 0; i < 256; i++) {
                 double fraction = (double) i / 255.0;
                 // Adding 0.5 rounds to nearest when truncated, and min keeps the result at or
                 // below 255.
-                double value = 255.0 * Math.pow(fraction, oneFifth) + 0.5;
+                double value = 255.0 * Math.pow(fraction, exponent) + 0.5;
                 g[i] = Math.min(255, (int) value);
             }
 
