@@ -57,7 +57,7 @@ public class Kaleidoscope extends Filter {
 
 	@Override
 	public Bitmap Apply(Bitmap source) {
-		float min;
+		float radius;
 		try {
 			int width = source.getWidth();
 			int height = source.getHeight();
@@ -84,14 +84,14 @@ public class Kaleidoscope extends Filter {
 		    paint.setColor(colorPalette[2].getValue());
 		    paint.setAntiAlias(true);
 		    // The disc radius is 40% of the shorter side.
-		    min = Math.min(width * 0.4F, height * 0.4F);
-		    gfx.drawCircle(width/2, height/2, min, paint);
+		    radius = Math.min(width * 0.4F, height * 0.4F);
+		    gfx.drawCircle(width/2, height/2, radius, paint);
 		    // screen
 		    Bitmap image = threshold.Apply(source);
 		    Paint texture = util.MyPaint.getTexturePaint(image);
 		    // The inner circle is half a border smaller, leaving a colored ring. The texture is
 		    // anchored at the canvas origin, so it maps pixel for pixel onto the source.
-		    gfx.drawCircle(width/2, height/2, min - margin/2, texture);
+		    gfx.drawCircle(width/2, height/2, radius - margin/2, texture);
 		    // The image is disposed only after drawing, because the paint reads it during the
 		    // draw.
 		    MyImage.DisposeBitmap(image);
