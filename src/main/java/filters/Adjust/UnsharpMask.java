@@ -18,8 +18,8 @@ import util.MyImage;
  */
 public class UnsharpMask extends Filter {
 
-    public UnsharpMask(EffectType effectType2) {
-        effectType = effectType2;
+    public UnsharpMask(EffectType effectType) {
+        this.effectType = effectType;
 
         if (effectType == EffectType.Glow || effectType == EffectType.NeonGlow) {
             intPar[0] = new IntParameter("Strength", "", 20, 0, 100);
@@ -101,38 +101,38 @@ public class UnsharpMask extends Filter {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
 
-            int[] p1 = new int[width * height];
-            int[] p2 = new int[width * height];
+            int[] pixels = new int[width * height];
+            int[] blurredPixels = new int[width * height];
 
-            // NeonGlow blurs an inverted and tinted copy, and p1 then holds that copy rather than
+            // NeonGlow blurs an inverted and tinted copy, and pixels then holds that copy rather than
             // the original.
             if (effectType == EffectType.NeonGlow) {
-                Bitmap bitmap2 = MyImage.Clone(bitmap);
-                FilterNeonGlow(bitmap2);
-                Bitmap blurred = new GaussianBlur(radius).Apply(bitmap2);
-                bitmap2.getPixels(p1, 0, width, 0, 0, width, height);
-                MyImage.DisposeBitmap(bitmap2);
-                blurred.getPixels(p2, 0, width, 0, 0, width, height);
+                Bitmap tinted = MyImage.Clone(bitmap);
+                FilterNeonGlow(tinted);
+                Bitmap blurred = new GaussianBlur(radius).Apply(tinted);
+                tinted.getPixels(pixels, 0, width, 0, 0, width, height);
+                MyImage.DisposeBitmap(tinted);
+                blurred.getPixels(blurredPixels, 0, width, 0, 0, width, height);
                 MyImage.DisposeBitmap(blurred);
             } else {
                 Bitmap blurred = new GaussianBlur(radius).Apply(bitmap);
-                bitmap.getPixels(p1, 0, width, 0, 0, width, height);
-                blurred.getPixels(p2, 0, width, 0, 0, width, height);
+                bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                blurred.getPixels(blurredPixels, 0, width, 0, 0, width, height);
                 MyImage.DisposeBitmap(blurred);
             }
 
-            int[] p3 = new int[width * height];
+            int[] resultPixels = new int[width * height];
             int i, color1, color2, r1, g1, b1, r2, g2, b2;
 
             for (int y = 0; y < height; y++)
                 for (int x = 0; x < width; x++) {
                     i = y * width + x;
-                    color1 = p1[i];
+                    color1 = pixels[i];
                     r1 = (color1 >> 16) & 0xFF;
                     g1 = (color1 >> 8) & 0xFF;
                     b1 = color1 & 0xFF;
 
-                    color2 = p2[i];
+                    color2 = blurredPixels[i];
                     r2 = (color2 >> 16) & 0xFF;
                     g2 = (color2 >> 8) & 0xFF;
                     b2 = color2 & 0xFF;
@@ -159,19 +159,19 @@ public class UnsharpMask extends Filter {
                     // When a filtered bitmap is given, its alpha at the same position replaces the
                     // source alpha.
                     if (filtered != null)
-                        p3[i] = filtered.getPixel(x, y) & 0xFF000000 |
+                        resultPixels[i] = filtered.getPixel(x, y) & 0xFF000000 |
                                 (r1 << 16) & 0x00FF0000 |
                                 (g1 << 8) & 0x0000FF00 |
                                 b1 & 0x000000FF;
                     else
-                        p3[i] = color1 & 0xFF000000 |
+                        resultPixels[i] = color1 & 0xFF000000 |
                                 (r1 << 16) & 0x00FF0000 |
                                 (g1 << 8) & 0x0000FF00 |
                                 b1 & 0x000000FF;
                 }
 
             // A new bitmap is always built, and null is returned if any step threw.
-            result = Bitmap.createBitmap(p3, width, height, Bitmap.Config.ARGB_8888);
+            result = Bitmap.createBitmap(resultPixels, width, height, Bitmap.Config.ARGB_8888);
 
         } catch (Exception e) {
         }
