@@ -17,7 +17,7 @@ public class BrightnessContrast extends Filter {
 
     @Override
     public Bitmap Apply(Bitmap bitmap) {
-        Bitmap result2 = null;
+        Bitmap result = null;
 
         try {
             if (intPar[0].getValue() != 0) {
@@ -25,7 +25,7 @@ public class BrightnessContrast extends Filter {
 
                 // Brightness -200..200 becomes -1..1 for HSLLinear.
                 filterHL.setBrightness((float) intPar[0].getValue() / 200);
-                result2 = filterHL.Apply(bitmap);
+                result = filterHL.Apply(bitmap);
             }
 
             if (intPar[1].getValue() != 100) {
@@ -34,24 +34,24 @@ public class BrightnessContrast extends Filter {
                 // Contrast 0..500 becomes 0..5, where 1 is unchanged.
                 filterHL.setContrast((float) intPar[1].getValue() / 100);
 
-                if (result2 == null)
-                    result2 = filterHL.Apply(bitmap);
+                if (result == null)
+                    result = filterHL.Apply(bitmap);
                 else {
                     // When both adjustments are set, contrast is applied to the brightness result,
                     // and that intermediate bitmap is recycled once it has been used.
-                    Bitmap result3 = filterHL.Apply(result2);
-                    result2.recycle();
-                    result2 = result3;
+                    Bitmap contrasted = filterHL.Apply(result);
+                    result.recycle();
+                    result = contrasted;
                 }
             }
 
             // When both parameters are neutral, a copy is still returned so the caller never gets
             // the input bitmap back.
-            if (result2 == null)
-                result2 = MyImage.Clone(bitmap);
+            if (result == null)
+                result = MyImage.Clone(bitmap);
         } catch (Exception e1) {
         }
 
-        return result2;
+        return result;
     }
 }
