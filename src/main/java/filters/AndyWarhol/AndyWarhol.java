@@ -74,20 +74,20 @@ public abstract class AndyWarhol  extends Filter {
     public void RandomValues(boolean random) {
         intPar[2].setValue(random(25) ? 3 : 0); //spacing 75% chance 0
 
-        int pc = 0;
-        int z=rand.nextInt(100);
+        int count = 0;
+        int roll=rand.nextInt(100);
         // Chances are about 24% for every palette, then 25% each for 3, 2 or 1 palettes.
-        if(z>75) pc = paletteCount;
-        else if(z>50) pc = 3;
-        else if(z>25) pc = 2;
-        else pc = 1;
+        if(roll>75) count = paletteCount;
+        else if(roll>50) count = 3;
+        else if(roll>25) count = 2;
+        else count = 1;
 
         for(int i=0; i<MAX_PALETTES; i++) {
             include[i]=false;
-            if(i<pc) include[i]=true;
+            if(i<count) include[i]=true;
         }
         // Monochrome is only possible with at most 3 palettes.
-        boolean monochrome = (pc<=3) && random(25);
+        boolean monochrome = (count<=3) && random(25);
         for(int i=0;i<paletteCount; i++) {
             RandomColors(i, monochrome);
         }
@@ -95,25 +95,25 @@ public abstract class AndyWarhol  extends Filter {
     }
 
     public void RandomColors(int palette, boolean monochrome) {
-        int[] Colors;
+        int[] picked;
         if(monochrome)
-            Colors = ColorUtil.MonochromeColors(colorCount, rand);
+            picked = ColorUtil.MonochromeColors(colorCount, rand);
         else
-            Colors = MyPaletteList.RandomPalette(rand, true);
+            picked = MyPaletteList.RandomPalette(rand, true);
 
         // Marilyn variants and monochrome keep the palette order; otherwise colors 2 and 3 may be
         // swapped, and Mao and Mercedes force color 0 to opaque black.
         if(monochrome || (effectType==EffectType.Marilyn) || (effectType==EffectType.TenMarilyns)) {
             for (int i = 0; i < colorCount; i++) {
-                colors[palette][i] = Colors[i]; //monochrome!
+                colors[palette][i] = picked[i]; //monochrome!
             }
         } else {
             boolean alt = rand.nextBoolean();
-            colors[palette][0] = (effectType==EffectType.Mao) || (effectType==EffectType.Mercedes) ? 0xff000000 : Colors[0]; //if possible black text
-            colors[palette][1] = Colors[1];
-            colors[palette][2] = alt ? Colors[2] : Colors[3];
+            colors[palette][0] = (effectType==EffectType.Mao) || (effectType==EffectType.Mercedes) ? 0xff000000 : picked[0]; //if possible black text
+            colors[palette][1] = picked[1];
+            colors[palette][2] = alt ? picked[2] : picked[3];
             if(colorCount > 3)
-                colors[palette][3] = alt ? Colors[3] : Colors[2];
+                colors[palette][3] = alt ? picked[3] : picked[2];
         }
     }
 
@@ -147,16 +147,16 @@ public abstract class AndyWarhol  extends Filter {
         }
         if((maxWidth>maxSize) || (maxHeight>maxSize)) {
             Point p = MyImage.GetMaxSize(maxWidth, maxHeight);
-            int space_w = p.x/width;
-            int space_h = p.y/height;
+            int tile_w = p.x/width;
+            int tile_h = p.y/height;
             if(spacing>0) {
                 // The gap is recomputed from the reduced tile size, then the gaps are taken out of
                 // the available width and height before dividing it between the tiles.
-                int space_size = ((space_w + space_h) * spacing) / 200;
-                space_w = (p.x-(width * space_size) - space_size) / width;
-                space_h = (p.y-(height * space_size) - space_size) / height;
+                int space_size = ((tile_w + tile_h) * spacing) / 200;
+                tile_w = (p.x-(width * space_size) - space_size) / width;
+                tile_h = (p.y-(height * space_size) - space_size) / height;
             }
-            Bitmap bmp_new = Bitmap.createScaledBitmap((bmp_square !=null) ? bmp_square : bmp, space_w, space_h, true);
+            Bitmap bmp_new = Bitmap.createScaledBitmap((bmp_square !=null) ? bmp_square : bmp, tile_w, tile_h, true);
 
             if(bmp_square !=null) bmp_square.recycle();
             bmp_square = bmp_new;
