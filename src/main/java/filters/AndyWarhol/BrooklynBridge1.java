@@ -100,15 +100,15 @@ public class BrooklynBridge1 extends BrooklynBridge {
             threshold.intPar[0].setValue(intPar[0].getValue());
             threshold.boolPar[0].value=false;
             threshold.colorPar[0].setValue(colorPalette[0].getValue());
-            Bitmap bmp3 = threshold.Apply(input);
-            Bitmap bmp_dark = MyImage.Clone(bmp3, r);
-            MyImage.DisposeBitmap(bmp3)
+            Bitmap thresholded = threshold.Apply(input);
+            Bitmap bmp_dark = MyImage.Clone(thresholded, r);
+            MyImage.DisposeBitmap(thresholded)
             ;
             threshold.boolPar[0].value=false;
             threshold.colorPar[0].setValue(colorPalette[2].getValue());
-            bmp3 = threshold.Apply(input);
-            Bitmap bmp_inverted = MyImage.Clone(bmp3, r);
-            MyImage.DisposeBitmap(bmp3);
+            thresholded = threshold.Apply(input);
+            Bitmap bmp_inverted = MyImage.Clone(thresholded, r);
+            MyImage.DisposeBitmap(thresholded);
 
             // The lower copy is mirrored horizontally.
             Bitmap bmp_light =  new RotateFlip(EffectType.FlipHorizontal).Apply(bmp_inverted);

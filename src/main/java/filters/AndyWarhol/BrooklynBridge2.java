@@ -90,17 +90,17 @@ public class BrooklynBridge2 extends BrooklynBridge {
             threshold.intPar[0].setValue(intPar[0].getValue());
             threshold.boolPar[0].value=false;
             threshold.colorPar[0].setValue(colorPalette[0].getValue());
-            Bitmap bmp3 = threshold.Apply(input);
-            Bitmap bmp_dark = MyImage.Clone(bmp3, r);
-            MyImage.DisposeBitmap(bmp3);
+            Bitmap thresholded = threshold.Apply(input);
+            Bitmap bmp_dark = MyImage.Clone(thresholded, r);
+            MyImage.DisposeBitmap(thresholded);
 
             // The second pass sets boolPar[0] to true while the first left it false, so the two
             // halves differ in their threshold mode.
             threshold.boolPar[0].value=true;
             threshold.colorPar[0].setValue(colorPalette[2].getValue()); //orange
-            bmp3 = threshold.Apply(input);
-            Bitmap bmp_light2 = MyImage.Clone(bmp3, r);
-            MyImage.DisposeBitmap(bmp3);
+            thresholded = threshold.Apply(input);
+            Bitmap bmp_light2 = MyImage.Clone(thresholded, r);
+            MyImage.DisposeBitmap(thresholded);
 
             Bitmap bmp_light = new RotateFlip(EffectType.FlipHorizontal).Apply(bmp_light2);
             MyImage.DisposeBitmap(bmp_light2);
