@@ -80,18 +80,18 @@ public class SpeedSkater1 extends Filter {
 			boolean invert = boolPar[0].value;
 			
 			computeSize(source_width, source_height);
-			Bitmap source_half;
+			Bitmap input;
 			boolean half = false;
 			int max_size = Globals.MaxSize();
 			// When the framed size would exceed the limit, the source is halved and the margins
 			// recomputed, so every later coordinate refers to the halved size.
 			if (newWidth > max_size || newHeight > max_size) {
 				half = true;
-				source_half = MyImage.HalfSize(source);
-				computeSize(source_half.getWidth(), source_half.getHeight());
+				input = MyImage.HalfSize(source);
+				computeSize(input.getWidth(), input.getHeight());
 			}
 			else
-				source_half = source;
+				input = source;
 			result = MyImage.NewImage(newWidth, newHeight, backcolor, false);
 			Canvas canvas = new Canvas(result);
 			int width = result.getWidth();
@@ -113,7 +113,7 @@ public class SpeedSkater1 extends Filter {
 			// swapped the same way below.
 			threshold.colorPar[0].setValue(colorPalette[invert ? 3 : 4].getValue());
 			threshold.colorPar[1].setValue(colorPalette[invert ? 4 : 3].getValue());
-			Bitmap image = threshold.Apply(source_half);
+			Bitmap image = threshold.Apply(input);
 			Bitmap texture = MyImage.NewImage(result, backcolor, false);
 			// The thresholded copy is drawn at the same offset as the image area, so the texture
 			// lines up with the frame.
@@ -131,7 +131,7 @@ public class SpeedSkater1 extends Filter {
 			// text
 			threshold.colorPar[0].setValue(colorPalette[invert ? 1 : 0].getValue());
 			threshold.colorPar[1].setValue(colorPalette[invert ? 0 : 1].getValue());
-			image = threshold.Apply(source_half);
+			image = threshold.Apply(input);
 			texture = MyImage.NewImage(result, backcolor, false);
 			new Canvas(texture).drawBitmap(image, sideMargin, topMargin/2, null);
 			image.recycle();
@@ -148,7 +148,7 @@ public class SpeedSkater1 extends Filter {
 			canvas.drawPath(path, MyPaint.getTexturePaint(texture));
 			texture.recycle();
 			if (half)
-				MyImage.DisposeBitmap(source_half);
+				MyImage.DisposeBitmap(input);
 		} catch (Exception e) {
 			// On failure the partly drawn result, or null, is returned, and a halved source is not
 			// disposed.
