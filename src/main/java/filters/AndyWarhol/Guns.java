@@ -84,7 +84,7 @@ public class Guns extends Filter
 			img = t.Apply(source);
 			Paint p = new Paint();
 			// Alpha 229 of 255 lets a little of the first copy show through the shifted one.
-			p.setAlpha(200 + 29);
+			p.setAlpha(229);
 			c.drawBitmap(img, offset, offset, p);
 			img.recycle();
 		}

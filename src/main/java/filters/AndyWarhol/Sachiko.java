@@ -58,7 +58,7 @@ public class Sachiko extends Filter
 	public void RandomValues(boolean canUseGradient) 
 	{
 		// Randomizing always resets opacity to 80 percent.
-		intPar[1].setValue(8 * 10);
+		intPar[1].setValue(80);
 		int[] list = MyPaletteList.RandomPalette(rand, true);
 		if(random(75))
 			colorPar[0].setValue(list[0]);
