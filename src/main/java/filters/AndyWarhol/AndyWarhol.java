@@ -2,6 +2,7 @@ package filters.AndyWarhol;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 
 import colorspace.ColorUtil;
@@ -109,7 +110,7 @@ public abstract class AndyWarhol  extends Filter {
             }
         } else {
             boolean alt = rand.nextBoolean();
-            colors[palette][0] = (effectType==EffectType.Mao) || (effectType==EffectType.Mercedes) ? 0xff000000 : picked[0]; //if possible black text
+            colors[palette][0] = (effectType==EffectType.Mao) || (effectType==EffectType.Mercedes) ? Color.BLACK : picked[0]; //if possible black text
             colors[palette][1] = picked[1];
             colors[palette][2] = alt ? picked[2] : picked[3];
             if(colorCount > 3)
@@ -186,7 +187,7 @@ public abstract class AndyWarhol  extends Filter {
             // planned for; horizontal and vertical gaps are equal.
             int space_w = (spacing>0) ? ((w+h) * spacing) / 200 : 0;
             int space_h = (spacing>0) ? ((w+h) * spacing) / 200 : 0;
-            Bitmap bmp_result = MyImage.NewImage((w + space_w) * width + space_w, (h + space_h) * height + space_h, 0xFFFFFFFF, false);
+            Bitmap bmp_result = MyImage.NewImage((w + space_w) * width + space_w, (h + space_h) * height + space_h, Color.WHITE, false);
 
             Bitmap[] bitmaps = ApplyWarhol(bmp, width, height);
 
