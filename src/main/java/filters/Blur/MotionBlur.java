@@ -50,7 +50,7 @@ public class MotionBlur extends Filter{
 
 			// Mirrors the angle as 180-angle so it is measured with y growing downward. Example:
 			// 45 gives 135 degrees, cos about -0.707, sin about 0.707.
-			angleRad = (double)(180-angle) / (double)(180) * (double)3.1415926535897932384626433832795;
+			angleRad = (180-angle) / 180.0 * Math.PI;
 			double cosAngle = Math.cos(angleRad);
 			double sinAngle = Math.sin(angleRad);
 		 
