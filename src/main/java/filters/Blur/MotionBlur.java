@@ -85,10 +85,10 @@ public class MotionBlur extends Filter{
 						pixelsResult[row*width+col] = pixels[row*width+col];
 					}else{
 						// Alpha is copied from the source pixel; only RGB is averaged.
-						pixelsResult[row*width+col] = (int)((pixels[row*width+col] >> 24) & 0xff) << 24
-													| (int)(255 & (red/total)) << 16
-													| (int)(255 & (green/total)) << 8
-													| (int)(255 & (blue/total));
+						pixelsResult[row*width+col] = ((pixels[row*width+col] >> 24) & 0xff) << 24
+													| (255 & (red/total)) << 16
+													| (255 & (green/total)) << 8
+													| (255 & (blue/total));
 					}
 				}
 			

@@ -60,7 +60,7 @@ public class SpinBlur extends Correlation2{
 					blue	= 0;
 		
 					// angle, distance
-					angle = (Math.atan2((double)(row-center.y),(double)(col-center.x)));
+					angle = Math.atan2(row-center.y, col-center.x);
 					distance = MyMath.Pythagoras(col-center.x, row-center.y);
 				
 				
@@ -68,17 +68,17 @@ public class SpinBlur extends Correlation2{
 		
 						// The +col and -col cancel; the sample is center plus distance at the
 						// rotated angle. The constant is pi/180, so each step is one degree.
-						int xs = center.x + col + (int)( distance * Math.cos(angle + i * (double)0.017453292519943295)) - col;
-						int ys = center.y + row + (int)( distance * Math.sin(angle + i * (double)0.017453292519943295)) - row;
+						int xs = center.x + col + (int)( distance * Math.cos(angle + i * 0.017453292519943295)) - col;
+						int ys = center.y + row + (int)( distance * Math.sin(angle + i * 0.017453292519943295)) - row;
 					
 						// Samples that rotate off the image are dropped and total shrinks, so
 						// corners average fewer pixels.
 						if((xs>=0)&&(xs<width)&&(ys>=0)&&(ys<height)){
 							int src = pixels[(ys * width) + xs];
 							
-							red		+=(int)((src>>16)&0xff);
-							green	+=(int)((src>>8)&0xff);
-							blue	+=(int)(src&0xff);
+							red		+=(src>>16)&0xff;
+							green	+=(src>>8)&0xff;
+							blue	+=src&0xff;
 						
 							total++;
 						}
@@ -88,10 +88,10 @@ public class SpinBlur extends Correlation2{
 						pixelsResult[row*width+col] = pixels[row*width+col];
 					}else{
 						// Alpha is taken from the source pixel unchanged.
-						pixelsResult[row*width+col] = (int)((pixels[row*width+col] >> 24) & 0xff) << 24
-													| (int)(255 & (red/total)) << 16
-													| (int)(255 & (green/total)) << 8
-													| (int)(255 & (blue/total));
+						pixelsResult[row*width+col] = ((pixels[row*width+col] >> 24) & 0xff) << 24
+													| (255 & (red/total)) << 16
+													| (255 & (green/total)) << 8
+													| (255 & (blue/total));
 					}
 				}
 			

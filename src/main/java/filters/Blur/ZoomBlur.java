@@ -72,12 +72,12 @@ public class ZoomBlur extends Filter{
 						continue;
 					}
 					// unit step along the direction away from the center
-					stepX = ((double)xc)/distance;
-					stepY = ((double)yc)/distance;
+					stepX = xc/distance;
+					stepY = yc/distance;
 					
 					// The streak length scales linearly with distance. Example: radius 50, half
 					// diagonal 500 and distance 250 give 25 steps each way.
-					stepMax = (int)(((double)(distance*radius))/maxDistance);
+					stepMax = (int)(distance*radius/maxDistance);
 					
 					for(int i=-stepMax; i<stepMax+1;i++){
 						// Truncating toward zero pulls negative fractional coordinates to 0
@@ -99,10 +99,10 @@ public class ZoomBlur extends Filter{
 						pixelsResult[row*width+column] = pixels[row*width+column];
 					}else{
 						// Alpha is kept from the source pixel; only RGB is averaged.
-						pixelsResult[row*width+column] = (int)((pixels[row*width+column] >> 24) & 0xff) << 24
-													| (int)(255 & (red/total)) << 16
-													| (int)(255 & (green/total)) << 8
-													| (int)(255 & (blue/total));
+						pixelsResult[row*width+column] = ((pixels[row*width+column] >> 24) & 0xff) << 24
+													| (255 & (red/total)) << 16
+													| (255 & (green/total)) << 8
+													| (255 & (blue/total));
 					}
 					
 				}
