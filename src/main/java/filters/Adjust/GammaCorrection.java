@@ -36,7 +36,7 @@ public class GammaCorrection extends Filter {
             double exponent = 1.0 / ((double) gamma / 100);
 
             for (int i = 0; i < 256; i++) {
-                double fraction = (double) i / 255.0;
+                double fraction = i / 255.0;
                 // Adding 0.5 rounds to nearest when truncated, and min keeps the result at or
                 // below 255.
                 double value = 255.0 * Math.pow(fraction, exponent) + 0.5;
