@@ -11,7 +11,6 @@ public class Sharpen extends Filter {
     private UnsharpMask unsharpMask;
 
     public Sharpen() {
-        unsharpMask = null;
         effectType = EffectType.Sharpen;
         unsharpMask = new UnsharpMask(EffectType.UnsharpMask);
         // These are fixed unsharp settings: amount 8, radius 8 and threshold 0.
