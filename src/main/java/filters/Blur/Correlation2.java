@@ -92,7 +92,7 @@ public abstract class Correlation2 extends Filter{
 		if(offset>(width/2)) // limit the kernel reach to half the width
 			offset=width/2;
 		
-		for(int position=0;position<height;position++)
+		for(int row=0;row<height;row++)
 			for(int column=0;column<width;column++){
 				int total = 0;
 				double alpha = 0;
@@ -105,7 +105,7 @@ public abstract class Correlation2 extends Filter{
 					// used, so edge pixels stay normalized.
 					if((column+i>=0) && (column+i<width)){
 						int weight = factors[size/2+i];
-						int color = pixels[(position*width)+column+i];
+						int color = pixels[(row*width)+column+i];
 						
 						alpha += ((color>>24)&0xff)*weight;
 						red += ((color>>16)&0xff)*weight;
@@ -135,7 +135,7 @@ public abstract class Correlation2 extends Filter{
 				totalColor |= ((int)green);  totalColor = (totalColor)<<8;
 				totalColor |= ((int)blue);
 				
-				pixelsResult[(position*width)+column] = totalColor;
+				pixelsResult[(row*width)+column] = totalColor;
 			}
 		
 		return Bitmap.createBitmap(pixelsResult, width, height, Bitmap.Config.ARGB_8888);
@@ -159,7 +159,7 @@ public abstract class Correlation2 extends Filter{
 		if(offset>(height/2)) // limit the kernel reach to half the height
 			offset=height/2;
 		
-		for(int position=0;position<height;position++)
+		for(int row=0;row<height;row++)
 			for(int column=0;column<width;column++){
 				double alpha = 0;
 				double red = 0;
@@ -168,10 +168,10 @@ public abstract class Correlation2 extends Filter{
 				int total = 0;
 				
 				for(int i=-offset;i<=offset;i++){
-					if((position+i>=0)&&(position+i<height)){
+					if((row+i>=0)&&(row+i<height)){
 						int weight = factors[size/2+i];
 						total+=weight;
-						int color = pixels[((position+i)*width)+column];
+						int color = pixels[((row+i)*width)+column];
 						
 						alpha += ((color>>24)&0xff)*weight;
 						red += ((color>>16)&0xff)*weight;
@@ -200,7 +200,7 @@ public abstract class Correlation2 extends Filter{
 				totalColor |= ((int)green);  totalColor = (totalColor)<<8;
 				totalColor |= ((int)blue);
 				
-				pixelsResult[(position*width)+column] = totalColor;
+				pixelsResult[(row*width)+column] = totalColor;
 			}
 		
 		// Mutable, like the downscaled path of GaussianBlur: callers such as DropShadow draw on it.
