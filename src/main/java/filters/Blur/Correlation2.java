@@ -49,7 +49,6 @@ public abstract class Correlation2 extends Filter{
 			// Spread uses the radius before rounding, so 10 and 9 give different weights even
 			// though both have size 9.
 			double sigma = requestedRadius*2*requestedRadius;
-			double temp;
 			
 			// The center weight is exp(half^2*100/sigma), which makes the edge taps come out near
 			// 1. Example: radius 9 gives half 4, sigma 162, center exp(9.88) about 19500.
@@ -60,8 +59,7 @@ public abstract class Correlation2 extends Filter{
 			div = factors[halfRadius]; // divisor starts with the center element
 					
 			for(int i=1;i<=halfRadius;i++){
-				temp= -(i*i);
-				expValue = (temp*100.0)/(sigma);
+				expValue = (-(i*i)*100.0)/(sigma);
 				// this makes sure that the lowest possible factor in the kernel is 1
 				int factor = Math.max(1, (int)(multiplier*Math.exp(expValue)));
 				// also factors should be symmetrical
