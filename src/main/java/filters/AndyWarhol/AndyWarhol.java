@@ -123,11 +123,11 @@ public abstract class AndyWarhol  extends Filter {
 
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        Bitmap bmp_square =null;
+        Bitmap result =null;
 
         if((square) && (w!=h)) {
             int dimension = Math.min(w, h);
-            bmp_square = Bitmap.createBitmap(bmp, (bmp.getWidth() - dimension)/2, (bmp.getHeight() - dimension)/2, dimension, dimension);
+            result = Bitmap.createBitmap(bmp, (bmp.getWidth() - dimension)/2, (bmp.getHeight() - dimension)/2, dimension, dimension);
             w = h = dimension;
         }
         int maxSize = Globals.MaxSize();
@@ -157,17 +157,17 @@ public abstract class AndyWarhol  extends Filter {
                 tile_w = (p.x-(width * space_size) - space_size) / width;
                 tile_h = (p.y-(height * space_size) - space_size) / height;
             }
-            Bitmap bmp_new = Bitmap.createScaledBitmap((bmp_square !=null) ? bmp_square : bmp, tile_w, tile_h, true);
+            Bitmap bmp_new = Bitmap.createScaledBitmap((result !=null) ? result : bmp, tile_w, tile_h, true);
 
-            if(bmp_square !=null) bmp_square.recycle();
-            bmp_square = bmp_new;
+            if(result !=null) result.recycle();
+            result = bmp_new;
         }
 
         // Always returns a bitmap owned by the caller, never the input itself, so Apply can
         // recycle it.
-        if(bmp_square ==null) bmp_square = MyImage.Clone(bmp);
+        if(result ==null) result = MyImage.Clone(bmp);
 
-        return bmp_square;
+        return result;
     }
 
     @Override
