@@ -107,12 +107,12 @@ public class BrooklynBridge1 extends BrooklynBridge {
             threshold.boolPar[0].value=false;
             threshold.colorPar[0].setValue(colorPalette[2].getValue());
             thresholded = threshold.Apply(input);
-            Bitmap bmp_inverted = MyImage.Clone(thresholded, r);
+            Bitmap bmp_unmirrored = MyImage.Clone(thresholded, r);
             MyImage.DisposeBitmap(thresholded);
 
             // The lower copy is mirrored horizontally.
-            Bitmap bmp_light =  new RotateFlip(EffectType.FlipHorizontal).Apply(bmp_inverted);
-            MyImage.DisposeBitmap(bmp_inverted);
+            Bitmap bmp_light =  new RotateFlip(EffectType.FlipHorizontal).Apply(bmp_unmirrored);
+            MyImage.DisposeBitmap(bmp_unmirrored);
 
             // The top cutout is drawn over the first panel, and the mirrored copy is drawn one
             // crop height lower.

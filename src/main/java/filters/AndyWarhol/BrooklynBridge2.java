@@ -99,11 +99,11 @@ public class BrooklynBridge2 extends BrooklynBridge {
             threshold.boolPar[0].value=true;
             threshold.colorPar[0].setValue(colorPalette[2].getValue()); //orange
             thresholded = threshold.Apply(input);
-            Bitmap bmp_light2 = MyImage.Clone(thresholded, r);
+            Bitmap bmp_unmirrored = MyImage.Clone(thresholded, r);
             MyImage.DisposeBitmap(thresholded);
 
-            Bitmap bmp_light = new RotateFlip(EffectType.FlipHorizontal).Apply(bmp_light2);
-            MyImage.DisposeBitmap(bmp_light2);
+            Bitmap bmp_light = new RotateFlip(EffectType.FlipHorizontal).Apply(bmp_unmirrored);
+            MyImage.DisposeBitmap(bmp_unmirrored);
 
             g.drawBitmap(bmp_dark, 0,0, paint);
             MyImage.DisposeBitmap(bmp_dark);
