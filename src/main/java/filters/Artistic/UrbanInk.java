@@ -40,10 +40,10 @@ public class UrbanInk extends Filter {
 
             // Grayscale
             grayscale.boolPar[0].value = true;
-            // Grayscale works in place; bmVals keeps that gray copy before brightness changes the
+            // Grayscale works in place; grayPixels keeps that gray copy before brightness changes the
             // pixels.
             grayscale.Apply(pixels, width, height);
-            int[] bmVals = copyPix(pixels);
+            int[] grayPixels = copyPix(pixels);
 
             // Brightness 0..100 maps to 0.5..1.0.
             hslLinear.setBrightness((intPar[1].getValue() + 100) / 200f);
@@ -71,7 +71,7 @@ public class UrbanInk extends Filter {
                     int b1 = val & 0xFF;
 
                     // Inverted gray value: dark source pixels give high values.
-                    int bright = 255 - (bmVals[index] & 0xFF);
+                    int bright = 255 - (grayPixels[index] & 0xFF);
                     // Below the threshold the pixel is fully the gradient colour.
                     if (bright < threshold) {
                         r = r1;
