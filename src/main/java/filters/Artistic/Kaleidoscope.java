@@ -88,7 +88,7 @@ public class Kaleidoscope extends Filter {
 		    gfx.drawCircle(width/2, height/2, radius, paint);
 		    // screen
 		    Bitmap image = threshold.Apply(source);
-		    Paint texture = util.MyPaint.getTexturePaint(image);
+		    Paint texture = MyPaint.getTexturePaint(image);
 		    // The inner circle is half a border smaller, leaving a colored ring. The texture is
 		    // anchored at the canvas origin, so it maps pixel for pixel onto the source.
 		    gfx.drawCircle(width/2, height/2, radius - margin/2, texture);
