@@ -28,9 +28,7 @@ public class Grayscale extends Filter
      */
     public static int grayValue(int pixel)
     {
-        int gg = (int) (Color.red(pixel) * 0.2126f + Color.green(pixel) * 0.7152f + Color.blue(pixel) * 0.0722f);
-
-        return gg;
+        return (int) (Color.red(pixel) * 0.2126f + Color.green(pixel) * 0.7152f + Color.blue(pixel) * 0.0722f);
     }
 
     /**
