@@ -134,11 +134,11 @@ public class ClipArt2 extends Filter {
         intPar[2].setValue(value);
     }
 
-    public PathData[] getPathData(int i1) {
-        if (clipartData == null || i1 < 0 || i1 >= clipartData.length)
+    public PathData[] getPathData(int category) {
+        if (clipartData == null || category < 0 || category >= clipartData.length)
             return null;
 
-        return clipartData[i1].pathData;
+        return clipartData[category].pathData;
     }
 
     public String[] getCategories() {
@@ -146,8 +146,8 @@ public class ClipArt2 extends Filter {
             return new String[0];
 
         String[] s = new String[clipartData.length];
-        for (int i2 = 0; i2 < s.length; i2++)
-            s[i2] = clipartData[i2].name;
+        for (int i = 0; i < s.length; i++)
+            s[i] = clipartData[i].name;
         return s;
     }
 
@@ -156,15 +156,15 @@ public class ClipArt2 extends Filter {
             return 0;
 
         int max = 0;
-        for (int i2 = 0; i2 < clipartData.length; i2++) {
-            if (clipartData[i2].count > max)
-                max = clipartData[i2].count;
+        for (int i = 0; i < clipartData.length; i++) {
+            if (clipartData[i].count > max)
+                max = clipartData[i].count;
         }
         return max;
     }
 
-    public int getShapeCount(int i2) {
-        PathData[] path = getPathData(i2);
+    public int getShapeCount(int category) {
+        PathData[] path = getPathData(category);
         return path != null ? path.length : 0;
     }
 
@@ -191,8 +191,8 @@ public class ClipArt2 extends Filter {
 
     public void updateScreenPoints(float cx, float cy, float scale) {
         if (pencilCount > 0) {
-            for (int i6 = 0; i6 < pencilCount; i6++) {
-                pencilData[i6].updateScreenPoints(cx, cy, scale);
+            for (int i = 0; i < pencilCount; i++) {
+                pencilData[i].updateScreenPoints(cx, cy, scale);
             }
         }
     }
