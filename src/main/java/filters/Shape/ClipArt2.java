@@ -86,22 +86,22 @@ public class ClipArt2 extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean randomizePalette) {
+    public void RandomValues(boolean all) {
         // Count, transparency and preserve-alpha are read before super.RandomValues so they can be
         // restored afterwards where a mode must keep them.
         int cnt = intPar[0].getValue();
-        boolean rnd = boolPar[0] == null ? false : boolPar[0].value;
-        boolean pres = boolPar[2] == null ? false : boolPar[2].value;
+        boolean transparent = boolPar[0] == null ? false : boolPar[0].value;
+        boolean preserveAlpha = boolPar[2] == null ? false : boolPar[2].value;
 
-        super.RandomValues(randomizePalette);
+        super.RandomValues(all);
 
         if (effectType == EffectType.ToolsMagicPen) {
             intPar[0].setValue(cnt);
             intPar[1].setValue(100);
         } else if (effectType == EffectType.ClipArtBackground) {
             setRandomInt(0, 75, 125);
-            boolPar[0].value = rnd;
-            boolPar[2].value = pres;
+            boolPar[0].value = transparent;
+            boolPar[2].value = preserveAlpha;
         } else if (effectType == EffectType.ClipArt2) {
             setRandomInt(0, 2, 10);
         } else if (effectType == EffectType.ValentineStripes) {
