@@ -88,8 +88,8 @@ public class ClipArt extends ShapeBase {
                 }
 
                 // intPar[0] holds width and intPar[12] holds height, both before scaling.
-                float w = (float)intPar[0].getValue() * scale;
-                float h = (float)intPar[12].getValue() * scale;
+                float w = intPar[0].getValue() * scale;
+                float h = intPar[12].getValue() * scale;
 
                 path = MyPath.ParsePath(pathData, x, y, w, h, flipX(), flipY(), changed);
 

@@ -209,7 +209,7 @@ public class ClipArt2 extends Filter {
         }
         int size = intPar[0].getValue();
         boolean growSize = boolPar[1].value;
-        float size0 = (float) size;
+        float size0 = size;
         // With growth on, the stroke's size is compounded by 5% for each earlier point, matching
         // the per-shape growth in draw. For example, 32 after 3 earlier points gives about 37.0.
         if (growSize) {
