@@ -72,7 +72,7 @@ public class ClipArt extends ShapeBase {
     }
 
     @Override
-    public Path getPath(float x, float y, float scale, boolean add) {
+    public Path getPath(float x, float y, float scale, boolean useImagePoints) {
         Path path = null;
         try {
             PathData pathData = getClipArt();

@@ -351,7 +351,7 @@ public class PathBase extends Filter {
 	public void drawText(Canvas canvas, float x, float y, float ratio) {
 	}
 
-	public Path getPath(float x, float y, float ratio, boolean forEditing) {
+	public Path getPath(float x, float y, float ratio, boolean useImagePoints) {
 		return null;
 	}
 

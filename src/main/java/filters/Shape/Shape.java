@@ -27,7 +27,7 @@ public class Shape extends ShapeBase {
     }
 
     @Override
-    public Path getPath(float x, float y, float scl, boolean isPreview) {
+    public Path getPath(float x, float y, float scl, boolean useImagePoints) {
         // Width and height come from intPar[0] and intPar[12], scaled by scl. The shape is
         // centered on (x, y), so the top-left corner is (x - w, y - h).
         float w1 = intPar[0].getValue() * scl;

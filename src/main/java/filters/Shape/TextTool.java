@@ -193,7 +193,7 @@ public class TextTool extends PathBase
 		return paint;
 	}
 
-	public Path getPath(float x, float y, float scale, boolean line)
+	public Path getPath(float x, float y, float scale, boolean useImagePoints)
 	{
 		Path path=new Path();	
 		try
