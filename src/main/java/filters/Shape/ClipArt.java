@@ -95,14 +95,14 @@ public class ClipArt extends ShapeBase {
 
                 // a newly selected shape takes its size from the parsed path bounds
                 if (changed) {
-                    RectF f = MyPath.computeBounds(path);
+                    RectF bounds = MyPath.computeBounds(path);
 
                     // Dividing by scale stores the size without scaling, so the next call with the
                     // same scale gives back the same bounds.
-                    intPar[0].setValue((int)(f.width() / scale));
-                    intPar[12].setValue((int)(f.height() / scale));
+                    intPar[0].setValue((int)(bounds.width() / scale));
+                    intPar[12].setValue((int)(bounds.height() / scale));
                     // Width-to-height ratio of the shape as it was first parsed.
-                    orgRatio = f.width() / f.height();
+                    orgRatio = bounds.width() / bounds.height();
                 }
             }
         } catch (Exception ignored) {
