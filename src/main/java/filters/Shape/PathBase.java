@@ -671,13 +671,13 @@ public class PathBase extends Filter {
 	 * flip is re-armed only after that side grows back to at least flipMinSize, so one drag does
 	 * not flip repeatedly.
 	 */
-	public void setSize(double tolX, double tolY) {
+	public void setSize(double scaleX, double scaleY) {
 		
 		if (intPar[12] == null)
 			return;
 
-		intPar[0].setValue((int) (tolX * intPar[0].getValue()));
-		intPar[12].setValue((int) (tolY * intPar[12].getValue()));
+		intPar[0].setValue((int) (scaleX * intPar[0].getValue()));
+		intPar[12].setValue((int) (scaleY * intPar[12].getValue()));
 
 		// For example, orgRatio 2 and a new r of 2.05: a width of 205 forces the height to 102.
 		if (orgRatio > 0 && intPar[12] != null) {
@@ -718,17 +718,17 @@ public class PathBase extends Filter {
 	 */
 	public void ratioParameters(int width, int height) {
 		
-		int minSize = (width + height)/2;
+		int meanSize = (width + height)/2;
 
 		// use for drawing path
-		flipMinSize = Math.max(1, minSize * 40 / 1000);
+		flipMinSize = Math.max(1, meanSize * 40 / 1000);
 
-		if (minSize != parameterScale) {
+		if (meanSize != parameterScale) {
 			
 			// parameterScale must be non-zero before the first call; a zero value makes scale
 			// infinite.
-			float scale = (float) minSize / (float) parameterScale;
-			parameterScale = minSize;
+			float scale = (float) meanSize / (float) parameterScale;
+			parameterScale = meanSize;
 
 			for (int i = 0; i < intPar.length; i++) {
 				
