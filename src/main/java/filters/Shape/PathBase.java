@@ -441,8 +441,6 @@ public class PathBase extends Filter {
 	private void drawOutLine(Canvas canvas, Path path, float ratio) {
 		try {
 			
-			isSpeechBubble();
-			
 			Paint paint = new Paint(this.fillPaint);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setStrokeJoin(getStrokeJoin());
@@ -494,7 +492,6 @@ public class PathBase extends Filter {
 			if(count == 0)
 				return;
 			
-			fillPaint.getTextSize();
 			int width = intPar[8].getValue();
 
 			boolean showGradient = boolPar[4].value; 
@@ -506,9 +503,9 @@ public class PathBase extends Filter {
 			
 			for (int i = count - 1; i >= 0; i--) {
 				
-				int x = Math.max(1, (i + 1) * width);
+				int strokeWidth = Math.max(1, (i + 1) * width);
 
-				paint.setStrokeWidth(x * ratio);
+				paint.setStrokeWidth(strokeWidth * ratio);
 				if (i == count - 1) {
 					if (this.drawD3Effect()) {
 						paint.setColor(colorPar[3].getValue());
