@@ -724,7 +724,7 @@ public class PathBase extends Filter {
 			
 			// parameterScale must be non-zero before the first call; a zero value makes scale
 			// infinite.
-			float scale = (float) meanSize / (float) parameterScale;
+			float scale = (float) meanSize / parameterScale;
 			parameterScale = meanSize;
 
 			for (int i = 0; i < intPar.length; i++) {
