@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -149,13 +148,11 @@ public class TextTool extends PathBase
 			Bitmap bm=MyImage.Clone(bitmap);
 			Canvas canvas=new Canvas(bm);
 
-			PointF pf = pos;		
-
 			// Bounds are taken at origin and scale 1, so the text is centred horizontally on pos
 			// while pos.y stays the baseline.
 			Path path = getPath(0,0,1, true);
 			RectF r = MyPath.computeBounds(path);
-			draw(canvas, pf.x-r.width()/2, pf.y, 1);
+			draw(canvas, pos.x-r.width()/2, pos.y, 1);
 
 			return bm;
 		}
