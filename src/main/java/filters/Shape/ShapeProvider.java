@@ -1226,9 +1226,9 @@ public class ShapeProvider
      * True when the points must actually be rotated. Any angle other than 0 and 360 counts,
      * including negative angles and angles above 360.
      */
-    public static boolean Rotate(ShapeType shapeType, double Direction) {
+    public static boolean Rotate(ShapeType shapeType, double rotation) {
         // shapes that look the same after a half turn need no rotation at 180 degrees
-        return Direction != 0 && Direction != 360 && (shapeType != ShapeType.Rectangle && shapeType != ShapeType.Cross1 &&  shapeType != ShapeType.Rhombus && shapeType != ShapeType.Octagon && shapeType != ShapeType.Star4_1 && shapeType != ShapeType.Star4_2 || Direction != 180);
+        return rotation != 0 && rotation != 360 && (shapeType != ShapeType.Rectangle && shapeType != ShapeType.Cross1 &&  shapeType != ShapeType.Rhombus && shapeType != ShapeType.Octagon && shapeType != ShapeType.Star4_1 && shapeType != ShapeType.Star4_2 || rotation != 180);
     }
     /**
      * Replaces bounds with the box around the given points when the shape is rotated, and the
