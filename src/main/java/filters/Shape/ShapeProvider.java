@@ -993,21 +993,21 @@ public class ShapeProvider
 
         case Pentagon:
         {
-            double o = Math.PI / 10;
-            double g = Math.PI * 3 / 10;
+            double upperAngle = Math.PI / 10;
+            double lowerAngle = Math.PI * 3 / 10;
             // The (int) casts round the offsets toward zero, so vertices fall on whole-unit
             // positions relative to the centre.
-            float h = (int)(Math.cos(o) * width2);
-            float i = (int)(Math.sin(o) * height2);
-            float j = (int)(width2 * Math.cos(g)); 
-            float k = (int)(height2 * Math.sin(g));
+            float upperX = (int)(Math.cos(upperAngle) * width2);
+            float upperY = (int)(Math.sin(upperAngle) * height2);
+            float lowerX = (int)(width2 * Math.cos(lowerAngle)); 
+            float lowerY = (int)(height2 * Math.sin(lowerAngle));
 
             shapesPoints = new PointF[]{
                 new PointF(top+width2,left),
-                new PointF(top+width2+h,left+height2-i),
-                new PointF(top+width2+j,left+height2+k),
-                new PointF(top+width2-j,left+height2+k),
-                new PointF(top+width2-h,left+height2-i)
+                new PointF(top+width2+upperX,left+height2-upperY),
+                new PointF(top+width2+lowerX,left+height2+lowerY),
+                new PointF(top+width2-lowerX,left+height2+lowerY),
+                new PointF(top+width2-upperX,left+height2-upperY)
             };
         }
         break;
