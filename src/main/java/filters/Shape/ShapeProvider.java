@@ -1054,22 +1054,22 @@ public class ShapeProvider
             // w and h are circumradii chosen so that the star's width fills the box.
             float w = width / ((float)Math.cos(Math.PI / 10) * 2f);
             float h = height / ((float)Math.cos(Math.PI / 10) * 2f);
-            float k = (float)Math.sin(Math.PI / 10) * h;
-            float p = w * (float)Math.sin(Math.PI / 5);
+            float sideY = (float)Math.sin(Math.PI / 10) * h;
+            float footX = w * (float)Math.sin(Math.PI / 5);
             // psi is roughly 2.618; dividing by it places the inner vertices of the star.
             float psi = ((float)Math.sqrt(5) + 1f) / 2f + 1f; // golden ratio + 1
             float cx = top + width2, cy = left + h;
             shapesPoints = new PointF[]{
                 new PointF(cx,left),
-                new PointF(cx + p / psi,cy - k),
-                new PointF(top+width,cy - k),
-                new PointF(cx + width2 / psi,cy + k / psi),
-                new PointF(cx + p,left+height),
+                new PointF(cx + footX / psi,cy - sideY),
+                new PointF(top+width,cy - sideY),
+                new PointF(cx + width2 / psi,cy + sideY / psi),
+                new PointF(cx + footX,left+height),
                 new PointF(cx,cy + h / psi),
-                new PointF(cx - p,left+height),
-                new PointF(cx - width2 / psi,cy + k / psi),
-                new PointF(top,cy - k),
-                new PointF(cx - p / psi,cy - k)
+                new PointF(cx - footX,left+height),
+                new PointF(cx - width2 / psi,cy + sideY / psi),
+                new PointF(top,cy - sideY),
+                new PointF(cx - footX / psi,cy - sideY)
             };
         }
         break;
