@@ -188,12 +188,11 @@ public class ShapeProvider
             {
                 // Approximates the ellipse with 360 vertices, one per degree, on radii width2 and
                 // height2 around the box centre.
-                int b = 360;
-                shapesPoints = new PointF[b];
-                for (int i = 0; i < b; i++)
+                int count = 360;
+                shapesPoints = new PointF[count];
+                for (int i = 0; i < count; i++)
                 {
-                    double d = i;
-                    float angle = (float)(Math.PI * d / 180);
+                    float angle = (float)(Math.PI * i / 180);
                     shapesPoints[i] = new PointF(top + width2 + (width2 * (float)Math.cos(angle)), left + height2 + (height2 * (float)Math.sin(angle)));
                 }
             }
