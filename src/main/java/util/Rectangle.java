@@ -51,7 +51,7 @@ public class Rectangle {
 	}
 
 	
-	private static void Draw(Canvas c, RectF r, int color, android.graphics.Paint.Style style, int alpha) {
+	private static void Draw(Canvas c, RectF r, int color, Paint.Style style, int alpha) {
 		Paint paint = new Paint();
 		paint.setColor(color);
 		paint.setStyle(style);
@@ -66,7 +66,7 @@ public class Rectangle {
 		c.drawRect(r, paint);
 	}
 	
-	private static void Draw(Canvas c, Rect r, int color, android.graphics.Paint.Style style, int alpha) {
+	private static void Draw(Canvas c, Rect r, int color, Paint.Style style, int alpha) {
 		Paint paint = new Paint();
 		paint.setColor(color);
 		paint.setStyle(style);

@@ -11,7 +11,7 @@ import util.MyPath;
 
 public class ShapeProvider
 {
-    public static boolean getAntialias(filters.Shape.ShapeType type)
+    public static boolean getAntialias(ShapeType type)
     {
         // False for shapes made only of axis-aligned edges, which draw crisply without
         // antialiasing. The spirals are included here as well.
@@ -35,7 +35,7 @@ public class ShapeProvider
                 && type != ShapeType.Block9
                 && type != ShapeType.Block10;
     }
-    public static boolean IsShape(filters.Shape.ShapeType type)
+    public static boolean IsShape(ShapeType type)
     {
         // False for the pattern types such as rays, circles, stripes and pie; everything else
         // counts as a single shape.
@@ -110,7 +110,7 @@ public class ShapeProvider
             p = new Path();
             // Circles1 and Ellipse both produce an oval spanning the whole box, so Circles1 is an
             // ellipse whenever width differs from height.
-            p.addOval(new RectF(top, left, top + width, left + height), android.graphics.Path.Direction.CW);
+            p.addOval(new RectF(top, left, top + width, left + height), Path.Direction.CW);
         }
         else if (shapeType == ShapeType.Rectangle)
         {
@@ -122,7 +122,7 @@ public class ShapeProvider
         else if (shapeType == ShapeType.Ellipse)
         {
             p = new Path();
-            p.addOval(new RectF(top, left, top + width, left + height), android.graphics.Path.Direction.CW);
+            p.addOval(new RectF(top, left, top + width, left + height), Path.Direction.CW);
         }
         else if (shapeType != ShapeType.Pacman && !IsRoundedRectangle(shapeType))
         {
@@ -1234,7 +1234,7 @@ public class ShapeProvider
      * caller's RectF is changed in place. Unrotated shapes get their bounds back unchanged. An
      * empty point array throws an exception here.
      */
-    public static RectF GetRectangle(filters.Shape.ShapeType shapeType, float totalRotation, PointF[] shapesPoints, RectF bounds)
+    public static RectF GetRectangle(ShapeType shapeType, float totalRotation, PointF[] shapesPoints, RectF bounds)
     {
         if (Rotate(shapeType, totalRotation))
         {
