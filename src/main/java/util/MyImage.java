@@ -28,18 +28,18 @@ public class MyImage {
 	}
 	
 	/*
-	 * gets a blank image if "copy" == true, otherwise an image filled with the color.
+	 * gets a blank image if "transparent" == true, otherwise an image filled with the color.
 	 */
-	public static Bitmap NewImage(Bitmap bitmap, int color, boolean copy){
-		return NewImage(bitmap.getWidth(), bitmap.getHeight(), color, copy);
+	public static Bitmap NewImage(Bitmap bitmap, int color, boolean transparent){
+		return NewImage(bitmap.getWidth(), bitmap.getHeight(), color, transparent);
 	}
 	
 	/*
-	 * gets a blank image if "copy" == true, otherwise an image filled with the color.
+	 * gets a blank image if "transparent" == true, otherwise an image filled with the color.
 	 */
-	public static Bitmap NewImage(int width, int height, int color, boolean copy){
+	public static Bitmap NewImage(int width, int height, int color, boolean transparent){
 		Bitmap image;
-		if (copy){
+		if (transparent){
 			image = NewImage(width,height);
 		}else{
 			image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
