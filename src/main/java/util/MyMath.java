@@ -61,20 +61,20 @@ public class MyMath
 			float y = pointY-controlPoint.y;
 			return x*x + y*y;
 		}else{
-			final PointF m1 = new PointF((line1.x+controlPoint.x)/2.0f,(line1.y+controlPoint.y)/2.0f);
-			float x1 = pointX-m1.x;
-			float y1 = pointY-m1.y;		
+			final PointF firstMid = new PointF((line1.x+controlPoint.x)/2.0f,(line1.y+controlPoint.y)/2.0f);
+			float x1 = pointX-firstMid.x;
+			float y1 = pointY-firstMid.y;		
 			 
-			final PointF m2 = new PointF((controlPoint.x+line2.x)/2.0f,(controlPoint.y+line2.y)/2.0f);
-			float x2 = pointX-m2.x;
-			float y2 = pointY-m2.y;	 
+			final PointF secondMid = new PointF((controlPoint.x+line2.x)/2.0f,(controlPoint.y+line2.y)/2.0f);
+			float x2 = pointX-secondMid.x;
+			float y2 = pointY-secondMid.y;	 
 			
 			// Follows the half whose midpoint is nearer, so it can pick the wrong branch and
 			// overstate the distance on sharp bends.
 			if (x1*x1 + y1*y1 < x2*x2 + y2*y2)
-				return DistanceToLine(pointX, pointY, line1, controlPoint, m1, maxDepth,depth+1);
+				return DistanceToLine(pointX, pointY, line1, controlPoint, firstMid, maxDepth,depth+1);
 			else
-				return DistanceToLine(pointX, pointY, controlPoint, line2, m2, maxDepth,depth+1);
+				return DistanceToLine(pointX, pointY, controlPoint, line2, secondMid, maxDepth,depth+1);
 		}
 	}	
 }
