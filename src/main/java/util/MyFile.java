@@ -58,16 +58,16 @@ public class MyFile {
     }
     
   /**
-   * Returns the most recently modified file; f only has to be a valid index and selects the
+   * Returns the most recently modified file; start only has to be a valid index and selects the
    * starting candidate.
    */
-  public static File getLatestFilefromDir(final int f){
+  public static File getLatestFilefromDir(final int start){
 	final File dir = getStorageDir();
 	File[] files = dir.listFiles();
-	// Null when the directory cannot be listed, is empty, or f is out of range.
-	if (files == null || f < 0 || f >= files.length) return null;
+	// Null when the directory cannot be listed, is empty, or start is out of range.
+	if (files == null || start < 0 || start >= files.length) return null;
 		
-	File file = files[f];
+	File file = files[start];
 	// Every file is compared, so the start only decides between files of the same age.
 	for (int i = 0; i < files.length; i++){
 	    if (file.lastModified() < files[i].lastModified()) {
