@@ -169,8 +169,8 @@ public class MyImage {
 					int argb = pixels[pos];
 					int rgb = 0; 								
 					// Only the red, green and blue bytes are kept, so the alpha byte ends up 0.
-					rgb |= ((((argb >> 16) & 255) << 16) & 16711680);
-					rgb |= ((((argb >> 8) & 255) << 8) & 65280);
+					rgb |= ((((argb >> 16) & 255) << 16) & 0xFF0000);
+					rgb |= ((((argb >> 8) & 255) << 8) & 0xFF00);
 					rgb |= ((argb & 255) & 255);	
 					pixels[pos] = rgb;						
 				}
@@ -198,8 +198,8 @@ public class MyImage {
 						int pos = y*w + x;
 						int argb = pixels[pos];
 						int rgb = 0; 								
-						rgb |= ((((argb >> 16) & 255) << 16) & 16711680);
-						rgb |= ((((argb >> 8) & 255) << 8) & 65280);
+						rgb |= ((((argb >> 16) & 255) << 16) & 0xFF0000);
+						rgb |= ((((argb >> 8) & 255) << 8) & 0xFF00);
 						rgb |= ((argb & 255) & 255);	
 						pixels[pos] = rgb;	
 					}					
