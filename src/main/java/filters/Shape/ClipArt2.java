@@ -57,7 +57,7 @@ public class ClipArt2 extends Filter {
             intPar[1] = new OpacityParameter();
             boolPar[0] = new BoolParameter("Rotate randomly", true);
             boolPar[1] = new BoolParameter("Increase size", false);
-            colorPar[0] = new ColorParameter("Color", -3145728);
+            colorPar[0] = new ColorParameter("Color", 0xFFD00000);
         } else if (effectType == EffectType.ClipArtBackground) {
             intPar[0] = new IntParameter("Count", "", 100, 1, 200);
             boolPar[0] = new TransparentParameter(false);
