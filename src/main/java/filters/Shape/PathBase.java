@@ -149,7 +149,7 @@ public class PathBase extends Filter {
 		boolPar[15] = new BoolParameter("Dashed", false, !isOutline);                                                                    //15
 		
 		colorPar[2] = new ColorParameter("Outline Color",
-				0xFF000000, !isOutline);
+				Color.BLACK, !isOutline);
 
 		intPar[2] = new OpacityParameter(50, !isShadow); 
 		intPar[3] = new IntParameter("Radius", "px", 15, 1,	100, !isShadow);
