@@ -260,7 +260,7 @@ public class ClipArt2 extends Filter {
             maxSize = Math.max(1, maxSize);
 
             Path path = null;
-            Rect r1;
+            Rect box;
             int size;
             // Caps attempts at 50 per shape so a crowded canvas ends instead of looping forever,
             // possibly with fewer than cnt shapes.
@@ -286,10 +286,10 @@ public class ClipArt2 extends Filter {
                 int factor = 11;
                 // Candidate box is the half extent scaled by 11/10. For example, a half width of
                 // 20 gives 22 on each side.
-                Rect r2 = new Rect(x - width * factor / 10, y - height * factor / 10, x + width * factor / 10, y + height * factor / 10);
+                Rect candidate = new Rect(x - width * factor / 10, y - height * factor / 10, x + width * factor / 10, y + height * factor / 10);
                 boolean intersects = false;
                 for (int j = 0; j < i; j++) {
-                    if (Rect.intersects(boxes[j], r2)) {
+                    if (Rect.intersects(boxes[j], candidate)) {
                         intersects = true;
                         break;
                     }
@@ -305,8 +305,8 @@ public class ClipArt2 extends Filter {
                         canvas.drawPath(path, paint);
                     // The stored box is unpadded. Because new candidates are padded, the gap is
                     // kept only on the candidate's side.
-                    r1 = new Rect(x - width, y - height, x + width, y + height);
-                    boxes[i++] = r1;
+                    box = new Rect(x - width, y - height, x + width, y + height);
+                    boxes[i++] = box;
                 }
             }
 
