@@ -260,7 +260,6 @@ public class ClipArt2 extends Filter {
             maxSize = Math.max(1, maxSize);
 
             Path path = null;
-            Rect box;
             int size;
             // Caps attempts at 50 per shape so a crowded canvas ends instead of looping forever,
             // possibly with fewer than cnt shapes.
@@ -305,8 +304,7 @@ public class ClipArt2 extends Filter {
                         canvas.drawPath(path, paint);
                     // The stored box is unpadded. Because new candidates are padded, the gap is
                     // kept only on the candidate's side.
-                    box = new Rect(x - width, y - height, x + width, y + height);
-                    boxes[i++] = box;
+                    boxes[i++] = new Rect(x - width, y - height, x + width, y + height);
                 }
             }
 
