@@ -214,19 +214,19 @@ public class TextTool extends PathBase
 				// Line spacing comes from the height of a fixed capital sample, not from each
 				// line, so every line advances by the same step. E.g. a 40 px sample gives 50 px.
 				paint.getTextPath("ABCDEF", 0, 6, x, y, p);
-				RectF r2 = new RectF();
-				p.computeBounds(r2, true);
-				float h = r2.height() *5/4;														
+				RectF bounds = new RectF();
+				p.computeBounds(bounds, true);
+				float h = bounds.height() *5/4;														
 				float maxW = 0;
 				float ty = h;
 
 				paint.getTextPath(lines[0], 0, lines[0].length(), x, y, path);	
 
-				r2 = new RectF();
-				path.computeBounds(r2, true);
+				bounds = new RectF();
+				path.computeBounds(bounds, true);
 				// Later lines are centred on the first line's width; a wider one gets a negative
 				// offset, and the block is moved right by the most negative one at the end.
-				maxW = r2.width();	
+				maxW = bounds.width();	
 				float minX = 0;
 
 				for(int i=1; i<lines.length; i++)
@@ -234,17 +234,17 @@ public class TextTool extends PathBase
 					p = new Path();
 					String s = lines[i];
 					paint.getTextPath(s, 0,s.length(), x, y, p);	
-					r2 = new RectF();
-					p.computeBounds(r2, true);
+					bounds = new RectF();
+					p.computeBounds(bounds, true);
 
-					float xx = 0;
+					float offsetX = 0;
 					if(boolPar[10].value)
-						xx = (maxW-r2.width())/2;
-					minX = Math.min(minX, xx);
+						offsetX = (maxW-bounds.width())/2;
+					minX = Math.min(minX, offsetX);
 
 					// The first line stays at y and each later line is offset by h more than the
 					// one before.
-					path.addPath(p, xx, ty);	
+					path.addPath(p, offsetX, ty);	
 
 					ty += h;
 				}
