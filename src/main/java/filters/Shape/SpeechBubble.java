@@ -134,15 +134,15 @@ public class SpeechBubble extends ShapeBase {
      * Only the tip pair used by the current tail mode is refreshed; the other pair keeps its old
      * screen position.
      */
-    public void updateScreenPoints(float x1, float y1, float scaleTotal) {
+    public void updateScreenPoints(float tx, float ty, float scaleTotal) {
         if (singleTail()) {
-            bubblePointS.x = x1 + scaleTotal * bubblePoint.x;
-            bubblePointS.y = y1 + scaleTotal * bubblePoint.y;
+            bubblePointS.x = tx + scaleTotal * bubblePoint.x;
+            bubblePointS.y = ty + scaleTotal * bubblePoint.y;
         } else if (doubleTail()) {
-            bubblePointS1.x = x1 + scaleTotal * bubblePoint1.x;
-            bubblePointS1.y = y1 + scaleTotal * bubblePoint1.y;
-            bubblePointS2.x = x1 + scaleTotal * bubblePoint2.x;
-            bubblePointS2.y = y1 + scaleTotal * bubblePoint2.y;
+            bubblePointS1.x = tx + scaleTotal * bubblePoint1.x;
+            bubblePointS1.y = ty + scaleTotal * bubblePoint1.y;
+            bubblePointS2.x = tx + scaleTotal * bubblePoint2.x;
+            bubblePointS2.y = ty + scaleTotal * bubblePoint2.y;
         }
     }
 
