@@ -189,10 +189,10 @@ public class ClipArt2 extends Filter {
         }
     }
 
-    public void updateScreenPoints(float cx, float cy, float scale) {
+    public void updateScreenPoints(float tx, float ty, float scale) {
         if (pencilCount > 0) {
             for (int i = 0; i < pencilCount; i++) {
-                pencilData[i].updateScreenPoints(cx, cy, scale);
+                pencilData[i].updateScreenPoints(tx, ty, scale);
             }
         }
     }
