@@ -2139,7 +2139,7 @@ BohemianRhapsody,
 
 	// Integer parameters flagged as threshold keep their value, so randomizing never moves the
 	// threshold. The palette is left alone while it is hidden.
-	public void RandomValues(boolean stopelements)
+	public void RandomValues(boolean all)
 	{
 		for (int i = 0; i < intPar.length; i++)
 		{

@@ -19,8 +19,8 @@ public class FilterTemplate extends Filter {
 		this.colorPar[0] = new ColorParameter("Color", 0xff000000);
 	}
 	
-	public void RandomValues(boolean useRandom) {
-		super.RandomValues(useRandom);
+	public void RandomValues(boolean all) {
+		super.RandomValues(all);
 	};
 
 	public Bitmap Apply(Bitmap bitmap) {

@@ -51,8 +51,8 @@ public class Frame extends Filter {
 
 	// Methods //
 	
-	public void RandomValues(boolean useRandom) {
-		super.RandomValues(useRandom);
+	public void RandomValues(boolean all) {
+		super.RandomValues(all);
 		setRandomInt(0, 5, 15);
 		setRandomInt(1, 5, 15);
 	}

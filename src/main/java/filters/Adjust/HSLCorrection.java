@@ -21,9 +21,9 @@ public class HSLCorrection extends Filter {
      * The Gradient flag keeps the user's choice and is not randomised with the other parameters.
      */
     @Override
-    public void RandomValues(boolean allFilters) {
+    public void RandomValues(boolean all) {
         boolean gradient = boolPar[0].value;
-        super.RandomValues(allFilters);
+        super.RandomValues(all);
         boolPar[0].value = gradient;
     }
 

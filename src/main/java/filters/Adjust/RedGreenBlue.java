@@ -15,10 +15,10 @@ public class RedGreenBlue extends ARGBBase {
     }
 
     @Override
-    public void RandomValues(boolean allFilters) {
+    public void RandomValues(boolean all) {
         // Keeps the Gradient choice across randomisation.
         boolean gradient = boolPar[0].value;
-        super.RandomValues(allFilters);
+        super.RandomValues(all);
         boolPar[0].value = gradient;
     }
 

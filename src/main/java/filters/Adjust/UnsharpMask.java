@@ -36,7 +36,7 @@ public class UnsharpMask extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean allFilters) {
+    public void RandomValues(boolean all) {
         // Random values are limited to amount 10..50 and radius 10..60, and threshold is reset to
         // 0.
         setRandomInt(0, 10, 50);

@@ -72,7 +72,7 @@ public abstract class AndyWarhol  extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean random) {
+    public void RandomValues(boolean all) {
         intPar[2].setValue(random(25) ? 3 : 0); //spacing 75% chance 0
 
         int count = 0;

@@ -32,7 +32,7 @@ public class BrooklynBridge1 extends BrooklynBridge {
     }
 
     @Override
-    public void RandomValues(boolean bFullRandom) {
+    public void RandomValues(boolean all) {
         for(int i=0; i<colorPalette.length; i++) {
             colorPalette[i].setValue(PMS.RandomColor(rand));
         }

@@ -31,7 +31,7 @@ public class BrooklynBridge2 extends BrooklynBridge {
     }
 
     @Override
-    public void RandomValues(boolean bFullRandom) {
+    public void RandomValues(boolean all) {
         if(random(25)) {
             colorPalette[0].setValue(PMS.GetDarkColor(rand));
             colorPalette[1].setValue(PMS.RandomColor(rand));

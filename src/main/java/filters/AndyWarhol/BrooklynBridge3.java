@@ -49,7 +49,7 @@ public class BrooklynBridge3 extends BrooklynBridge
 	}
 
 	@Override
-	public void RandomValues(boolean canUseGradient)
+	public void RandomValues(boolean all)
 	{
 		// Either picks independent colors per slot or takes five entries from one palette; slot 5
 		// is always an independent dark color.

@@ -42,7 +42,7 @@ public class Guns extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean canUseGradient) 
+	public void RandomValues(boolean all) 
 	{
 		colorPar[0].setValue(PMS.GetLightColor(rand));
 		colorPar[1].setValue(PMS.GetDarkColor(rand));

@@ -55,7 +55,7 @@ public class Sachiko extends Filter
 	}
 	
 	@Override
-	public void RandomValues(boolean canUseGradient) 
+	public void RandomValues(boolean all) 
 	{
 		// Randomizing always resets opacity to 80 percent.
 		intPar[1].setValue(80);

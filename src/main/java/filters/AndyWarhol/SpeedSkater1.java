@@ -49,7 +49,7 @@ public class SpeedSkater1 extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean hasImage) {
+	public void RandomValues(boolean all) {
 		boolPar[0].value = random(20);
 		if (random(25)) {
 			colorPalette[0].setValue(PMS.GetDarkColor(rand));

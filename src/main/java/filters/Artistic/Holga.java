@@ -25,8 +25,8 @@ public class Holga extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean hasImage) {
-		super.RandomValues(hasImage);
+	public void RandomValues(boolean all) {
+		super.RandomValues(all);
 		// Only the shift is randomized, to 5 to 15 percent of the width. The vignette is always
 		// turned on.
 		setRandomInt(0, 5, 15);

@@ -44,8 +44,8 @@ public class Kaleidoscope extends Filter {
 	}
 	
 	@Override
-	public void RandomValues(boolean hasImage) {
-		super.RandomValues(hasImage);
+	public void RandomValues(boolean all) {
+		super.RandomValues(all);
 		setRandomInt(1, 20, 60);
 		int[] colors = MyPaletteList.RandomPalette(rand, true);
 		colorPar[0].setValue(colors[0]);

@@ -29,7 +29,7 @@ public class MondriaanMosaic extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean changeColors) {
+	public void RandomValues(boolean all) {
 		setRandomInt(0, 10, bmSize / 15);
 		setRandomInt(1, 2, 8);
 		setRandomInt(2, 30, 90);

@@ -19,7 +19,7 @@ public class OilPainting extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean includeFX)
+	public void RandomValues(boolean all)
 	{
 		setRandomInt(0, 2, 8);
 		setRandomInt(1, 8, 40);

@@ -35,8 +35,8 @@ public class StainedGlass extends LegoBase {
     }
     
     @Override
-    public void RandomValues(boolean changeColors) {
-        super.RandomValues(changeColors);
+    public void RandomValues(boolean all) {
+        super.RandomValues(all);
         // Random cell size stays between 10 and a twentieth of the shorter side.
         setRandomInt(0, 10, bmSize / 20);
     }

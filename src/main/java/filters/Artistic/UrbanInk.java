@@ -25,8 +25,8 @@ public class UrbanInk extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean changeColors) {
-        fourColorGradient.RandomValues(changeColors);
+    public void RandomValues(boolean all) {
+        fourColorGradient.RandomValues(all);
         colorPar[0].copyColor(fourColorGradient.colorPar[1]);
         colorPar[1].copyColor(fourColorGradient.colorPar[2]);
         colorPar[2].copyColor(fourColorGradient.colorPar[3]);

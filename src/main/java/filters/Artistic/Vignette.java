@@ -22,7 +22,7 @@ public class Vignette extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean changeColors) {
+    public void RandomValues(boolean all) {
         setRandomInt(0, 20, 80);
         setRandomInt(1, 50, 100);
     }

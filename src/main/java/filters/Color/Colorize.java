@@ -21,7 +21,7 @@ public class Colorize extends Filter
     }
 
     @Override
-    public void RandomValues(boolean full)
+    public void RandomValues(boolean all)
     {
         setRandomInt(0, 60, 100);
 

@@ -17,7 +17,7 @@ public class Grayscale extends Filter
     }
 
     @Override
-    public void RandomValues(boolean full)
+    public void RandomValues(boolean all)
     {
         setRandomInt(0, 50, 100);
         this.boolPar[0].value = false;

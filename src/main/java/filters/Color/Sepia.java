@@ -13,7 +13,7 @@ public class Sepia extends Filter
     }
 
     @Override
-    public void RandomValues(boolean full)
+    public void RandomValues(boolean all)
     {
         setRandomInt(0, 50, 100);
     }

@@ -37,7 +37,7 @@ public class Threshold extends Filter
     }
 
     @Override
-    public void RandomValues(boolean full)
+    public void RandomValues(boolean all)
     {
         // Only swap and the colours are randomised; threshold and transparency keep their values.
         this.boolPar[0].value = false;

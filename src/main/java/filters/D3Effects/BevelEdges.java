@@ -24,7 +24,7 @@ public class BevelEdges extends Filter {
 	}
   	
 	@Override
-	public void RandomValues(boolean bCreative) {
+	public void RandomValues(boolean all) {
 		setRandomInt(0, 10, 200);
 		setRandomInt(1, 25, 75);
 		boolPar[0].value = random(33);

@@ -42,9 +42,9 @@ public class Minecraft extends Filter
 
 	//----------------------------------------------------------------------
 	@Override
-	public void RandomValues(boolean transp)
+	public void RandomValues(boolean all)
 	{
-		super.RandomValues(transp);
+		super.RandomValues(all);
 
 		// Gives a multiple of 4 from 4 to 32.
 		intPar[0].setValue(rand.nextInt(8) * 4 + 4);

@@ -34,9 +34,9 @@ public class Checkerboard extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean transp)	//--------------------------
+	public void RandomValues(boolean all)	//--------------------------
 	{
-		super.RandomValues(transp);
+		super.RandomValues(all);
 
 		setRandomInt(0, 2, 40);
 		boolPar[0].value = random(33);

@@ -34,7 +34,7 @@ public class Circles extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean transp)	//--------------------------
+	public void RandomValues(boolean all)	//--------------------------
 	{
 		boolPar[0].value = random(75);
 		boolPar[1].value = random(25);

@@ -55,7 +55,7 @@ public class ColoredCircles extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean transp)	//--------------------------
+	public void RandomValues(boolean all)	//--------------------------
 	{
 		setRandomInt(0, 100, 200);
 

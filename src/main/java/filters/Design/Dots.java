@@ -35,12 +35,12 @@ public class Dots extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean transp)	//--------------------------
+	public void RandomValues(boolean all)	//--------------------------
 	{
 		// The preserve-transparency choice is saved before super.RandomValues and put back after,
 		// so randomising never changes it.
 		boolean pr = (boolPar[1] == null ? false : boolPar[1].value);
-		super.RandomValues(transp);
+		super.RandomValues(all);
 
 		setRandomInt(0, 5, 30);
 		setRandomInt(1, 40, 90);

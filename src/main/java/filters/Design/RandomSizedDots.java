@@ -36,7 +36,7 @@ public class RandomSizedDots extends Filter {
     colorPalette[4] = new ColorParameter(0, 0, 0);
   }
 
-  public void RandomValues(boolean plastic) {
+  public void RandomValues(boolean all) {
     setRandomInt(0, 10, 80);
     setRandomInt(1, 1, 10);
     boolPar[0].value = random(10);

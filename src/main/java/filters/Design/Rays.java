@@ -27,11 +27,11 @@ public class Rays extends Filter {
     colorPar[1] = new ColorParameter("Color2", 64, 192, 255);
   }
 
-  public void RandomValues(boolean plastic) {
+  public void RandomValues(boolean all) {
     // The preserve-transparency choice is saved before the base randomiser runs and put back
     // afterwards, so randomising never changes it.
     boolean preserveTransparency = boolPar[3] == null ? false : boolPar[3].value;
-    super.RandomValues(plastic);
+    super.RandomValues(all);
     setRandomInt(0, 2, 50);
     // Randomising always turns transparency and round off, whatever the base randomiser picked.
     boolPar[0].value = false;

@@ -32,8 +32,8 @@ public class Stripes extends Filter {
     colorPalette[9] = new ColorParameter(PMS.RandomColor(rand));
   }
 
-  public void RandomValues(boolean plastic) {
-    super.RandomValues(plastic);
+  public void RandomValues(boolean all) {
+    super.RandomValues(all);
     setRandomInt(0, 12, 60);
     setRandomInt(1, 2, 6);
   }

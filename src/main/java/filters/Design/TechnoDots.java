@@ -27,9 +27,9 @@ public class TechnoDots extends Filter {
     colorPar[1] = new BackColorParameter(0, 113, 179);
   }
 
-  public void RandomValues(boolean plastic) {
+  public void RandomValues(boolean all) {
     boolean preserveTransparency = boolPar[2] == null ? false : boolPar[2].value;
-    super.RandomValues(plastic);
+    super.RandomValues(all);
     setRandomInt(0, 10, 40);
     setRandomInt(1, 1, 60);
     boolPar[2].value = preserveTransparency;

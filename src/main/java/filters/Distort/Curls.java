@@ -22,7 +22,7 @@ public class Curls extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean reset) {
+    public void RandomValues(boolean all) {
         setRandomInt(0, 2, 10);
         setRandomInt(1, -50, 50);
     }

@@ -17,7 +17,7 @@ public class TimeWarp extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean reset) {
+    public void RandomValues(boolean all) {
         setRandomInt(0, 10, 50);
     }
 

@@ -20,7 +20,7 @@ public class Twist extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean preview) {
+	public void RandomValues(boolean all) {
 		setRandomInt(0, -50, 50);
 	}
 

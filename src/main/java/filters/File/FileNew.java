@@ -31,7 +31,7 @@ public class FileNew extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean preview) {
+	public void RandomValues(boolean all) {
 		// Random values always give an opaque image with a random color; the size is left as it
 		// is.
 		boolPar[0].value = false;

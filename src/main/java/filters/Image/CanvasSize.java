@@ -45,13 +45,13 @@ public class CanvasSize extends Filter {
   }
   //--------------------------------------------------------------------------
   @Override
-  public void RandomValues(boolean setIntPars) {
+  public void RandomValues(boolean all) {
     // keep the chosen canvas size when randomizing
     int w = intPar[0].getValue();
     int h = intPar[1].getValue();
     // The base randomizer may overwrite every int parameter, so the chosen width and height are
     // saved before it runs and put back after.
-    super.RandomValues(setIntPars);
+    super.RandomValues(all);
     intPar[0].setValue(w);
     intPar[1].setValue(h);
   }

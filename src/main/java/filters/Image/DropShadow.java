@@ -41,7 +41,7 @@ public class DropShadow extends Filter {
   }
   //--------------------------------------------------------------------------
   @Override
-  public void RandomValues(boolean setIntPars) {
+  public void RandomValues(boolean all) {
     setRandomInt(0, -20, 20);
     setRandomInt(1, -20, 20);
     setRandomInt(2, 10, 80);

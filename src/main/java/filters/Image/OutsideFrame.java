@@ -34,7 +34,7 @@ public class OutsideFrame extends Filter {
   }
   //--------------------------------------------------------------------------
   @Override
-  public void RandomValues(boolean setIntPars) {
+  public void RandomValues(boolean all) {
     intPar[0].setValue(10 + rand.nextInt(20) * 10);
     intPar[1].setValue(10 + rand.nextInt(20) * 10);
     boolPar[0].value = true;

@@ -44,9 +44,9 @@ public class PolaroidStack extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean highQuality)
+	public void RandomValues(boolean all)
 	{
-		super.RandomValues(highQuality);
+		super.RandomValues(all);
 		// Gray level in 64..255, so a random background is never near black.
 		int b = rand.nextInt(192) + 64;
 		colorPar[0].setValue(Color.rgb(b, b, b));

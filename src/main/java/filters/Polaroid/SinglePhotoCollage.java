@@ -63,7 +63,7 @@ public class SinglePhotoCollage extends Filter
 	}
 
 	@Override
-	public void RandomValues(boolean highQuality)
+	public void RandomValues(boolean all)
 	{
 		if (effectType == EffectType.SnapshotFocus)
 		{
@@ -72,12 +72,12 @@ public class SinglePhotoCollage extends Filter
 			int y = intPar[2].getValue();
 			// Randomizing must not move the user's focus point, so X and Y are restored
 			// afterwards.
-			super.RandomValues(highQuality);
+			super.RandomValues(all);
 			intPar[1].setValue(x);
 			intPar[2].setValue(y);
 		}
-		else if (!highQuality)
-			super.RandomValues(highQuality);
+		else if (!all)
+			super.RandomValues(all);
 	}
 
 	private int[] getAngles(int n)

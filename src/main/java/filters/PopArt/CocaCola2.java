@@ -39,8 +39,8 @@ public class CocaCola2 extends Filter {
   }
 
   @Override
-  public void RandomValues(boolean reset) {
-    super.RandomValues(reset);
+  public void RandomValues(boolean all) {
+    super.RandomValues(all);
     setRandomInt(1, 20, 60);
     int[] colors = MyPaletteList.RandomPalette(rand, true);
     colorPar[0].setValue(colors[0]);

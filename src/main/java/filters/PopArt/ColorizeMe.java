@@ -31,7 +31,7 @@ public class ColorizeMe extends Filter {
   }
 
   @Override
-  public void RandomValues(boolean reset) {
+  public void RandomValues(boolean all) {
     // The starting offset varies by random choice among 0 to 2, shifting which bright colors the
     // tiles get.
     int index = rand.nextInt(3);

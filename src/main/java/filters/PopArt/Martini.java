@@ -35,7 +35,7 @@ public class Martini extends Filter {
   }
 
   @Override
-  public void RandomValues(boolean reset) {
+  public void RandomValues(boolean all) {
     boolPar[0].value = rand.nextBoolean();
     colorPar[0].setValue((random(25)) ? 0xFF000000 : PMS.GetDarkColor(rand));
     colorPar[1].setValue((random(25)) ? -1 : PMS.GetNonDarkColor(rand));

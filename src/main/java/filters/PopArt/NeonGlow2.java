@@ -31,7 +31,7 @@ public class NeonGlow2 extends Filter {
   }
 
   @Override
-  public void RandomValues(boolean reset) {
+  public void RandomValues(boolean all) {
     for (int i = 0; i < colorPalette.length; i++)
       colorPalette[i].setValue(PMS.RandomColor(rand));
   }

@@ -25,7 +25,7 @@ public class PopArtGirls extends Filter {
   }
 
   @Override
-  public void RandomValues(boolean reset) {
+  public void RandomValues(boolean all) {
     if (random(25)) {
       boolPar[0].value = rand.nextBoolean();
       int[] colors = MyPaletteList.RandomPalette(rand, false);

@@ -63,7 +63,7 @@ public class YesWeCan extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean skipIcon) {
+    public void RandomValues(boolean all) {
         setRandomList(0);
         int[] p = MyPaletteList.RandomPalette(rand, true);
         colorPalette[0].setValue(p[0]);

@@ -21,8 +21,8 @@ public class Mirror extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean skipIcon) {
-        super.RandomValues(skipIcon);
+    public void RandomValues(boolean all) {
+        super.RandomValues(all);
         setRandomInt(0, 40, 80);
     }
 

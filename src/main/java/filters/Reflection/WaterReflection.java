@@ -33,8 +33,8 @@ public class WaterReflection extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean skipIcon) {
-        super.RandomValues(skipIcon);
+    public void RandomValues(boolean all) {
+        super.RandomValues(all);
         setRandomInt(0, 50, 100);
         setRandomInt(1, 5, 20);
         setRandomInt(2, 100, 150);

@@ -38,9 +38,9 @@ public class WetFloorReflection extends Filter
 
 	//***********************************************************************
 	@Override
-	public void RandomValues(boolean includeFX)
+	public void RandomValues(boolean all)
 	{
-		super.RandomValues(includeFX);
+		super.RandomValues(all);
 		
 		setRandomInt(0, 50, 100);
 		setRandomInt(1, 75, 100);

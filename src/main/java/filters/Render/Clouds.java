@@ -43,7 +43,7 @@ public class Clouds extends Filter
 
 	//***********************************************************************
 	@Override
-	public void RandomValues(boolean includeFX)
+	public void RandomValues(boolean all)
 	{
 		setRandomInt(0, 20, 80);
 		setRandomInt(1, 4, 8);

@@ -49,9 +49,9 @@ public class Sand extends Filter
 
 	//***********************************************************************
 	@Override
-	public void RandomValues(boolean includeFX)
+	public void RandomValues(boolean all)
 	{
-		super.RandomValues(includeFX);
+		super.RandomValues(all);
 		
 		setRandomInt(0, 1, 3);
 		

@@ -35,7 +35,7 @@ public class Stars extends Filter
 	
 	//***********************************************************************
 	@Override
-	public void RandomValues(boolean includeFX)
+	public void RandomValues(boolean all)
 	{
 		// This does not call super.RandomValues, so the base class randomization is skipped for
 		// this filter.

@@ -29,7 +29,7 @@ public class WaterDrops extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean change) {
+    public void RandomValues(boolean all) {
         // Random sizes stay between 10% and 25%, with density at least 50%.
         setRandomInt(0, 10, 25);
         setRandomInt(1, 50, 100);

@@ -189,11 +189,11 @@ public class PathBase extends Filter {
 
 	/**
 	 * Randomizes the style. mode, from 0 to 9, picks which effects are turned on: 3, 4 and 5 force
-	 * an outline; 6 and 9 outline rings; 5, 7 and 9 the 3D effect; 8 the glow. When isSelected is
+	 * an outline; 6 and 9 outline rings; 5, 7 and 9 the 3D effect; 8 the glow. When all is
 	 * false, the flag of this tool's own category is forced on.
 	 */
 	@Override
-	public void RandomValues(boolean isSelected) {
+	public void RandomValues(boolean all) {
 
 		boolean isBubble = isSpeechBubble();
 		// This local variable shadows the isShadow field. The field is used again at the
@@ -203,8 +203,8 @@ public class PathBase extends Filter {
 		int size = getSize();
 		
 		if (isBubble) {
-			if(!isSelected) boolPar[16].value = random(33);
-			textTool.RandomValues(isSelected);
+			if(!all) boolPar[16].value = random(33);
+			textTool.RandomValues(all);
 		}
 
 		int mode = rand.nextInt(10);
@@ -213,13 +213,13 @@ public class PathBase extends Filter {
 		if(isShadow && (mode > 7 || random(50)))
 			mode = rand.nextInt(5);
 		
-		if (isSelected || isGeneral) {
+		if (all || isGeneral) {
 			colorPar[0].setValue(PMS.RandomColor(rand));
 			colorPar[1].setValue(PMS.RandomColor(rand));
 			boolPar[14].value = isShadow ? random(33) : rand.nextBoolean();
 		}
 		
-		boolPar[1].value = isBubble || (!isSelected && isOutline);
+		boolPar[1].value = isBubble || (!all && isOutline);
 		if (mode == 3 || mode == 4 || mode == 5)
 			boolPar[1].value = true;
 		if (boolPar[1].value) {
@@ -260,7 +260,7 @@ public class PathBase extends Filter {
 			}
 		}
 
-		boolPar[0].value = (!isSelected && this.isShadow) ? true : rand.nextBoolean();
+		boolPar[0].value = (!all && this.isShadow) ? true : rand.nextBoolean();
 		if (boolPar[0].value) {
 			setRandomInt(2, 30, 60); // opacity
 			setRandomInt(3, 1, 10); // radius
@@ -268,7 +268,7 @@ public class PathBase extends Filter {
 			intPar[5].setValue(size / 30); // dy
 		}
 		
-		boolPar[3].value = (!isSelected && isOutlineTool) || mode == 6 || mode == 9;
+		boolPar[3].value = (!all && isOutlineTool) || mode == 6 || mode == 9;
 		if (boolPar[3].value && !isBubble) {
 			setRandomInt(7, 2, 5);
 			int minSize = Math.max(1, size / 50);
@@ -283,7 +283,7 @@ public class PathBase extends Filter {
 				colorPar[0].setValue(colorPalette[1].getValue());
 		}
 
-		boolPar[5].value = (!isSelected && isD3Effect) || mode == 5 || mode == 7 || mode == 9;
+		boolPar[5].value = (!all && isD3Effect) || mode == 5 || mode == 7 || mode == 9;
 		if (boolPar[5].value && !isBubble) {
 			int minSize = Math.max(1, size / 40);
 			int maxSize = minSize + rand.nextInt(size / 20 + 1);
@@ -302,7 +302,7 @@ public class PathBase extends Filter {
 			}
 		}
 		
-		boolPar[6].value = (!isSelected && isGlowEffect) || mode == 8;
+		boolPar[6].value = (!all && isGlowEffect) || mode == 8;
 		if (boolPar[6].value && !isBubble) {
 			int minSize = Math.max(1, size / 50);
 			int maxSize = minSize + rand.nextInt(size / 10 + 1);

@@ -39,8 +39,8 @@ public class Galatea extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean isAnimation) {
-        super.RandomValues(isAnimation);
+    public void RandomValues(boolean all) {
+        super.RandomValues(all);
 
         boolPar[0].value = random(95);
         colorPar[0].setValue(rand.nextBoolean() ? Color.WHITE : PMS.GetDarkColor(rand));

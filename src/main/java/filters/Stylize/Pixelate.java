@@ -33,8 +33,8 @@ public class Pixelate extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean isAnimation) {
-        super.RandomValues(isAnimation);
+    public void RandomValues(boolean all) {
+        super.RandomValues(all);
 
         setRandomInt(0, 10, 100);
         boolPar[0].value = false;

@@ -29,8 +29,8 @@ public class ReliefMap extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean isAnimation) {
-        super.RandomValues(isAnimation);
+    public void RandomValues(boolean all) {
+        super.RandomValues(all);
 
         setRandomInt(0, 150, 200);
         setRandomInt(1, 5, 20);

@@ -28,7 +28,7 @@ public class ConicalGradient extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean large) {
+	public void RandomValues(boolean all) {
 		intPar[2].setValue(90);
 		if (random(50)) intPar[3].setValue(1);
 		// This choice replaces the one above, so Repeats ends as 2 a quarter of the time and

@@ -28,7 +28,7 @@ public class FourColorGradient extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean large) {
+	public void RandomValues(boolean all) {
 		// Half the time all corners are random; otherwise dark and non-dark colours sit on
 		// opposite diagonals.
 		if (rand.nextBoolean()) {

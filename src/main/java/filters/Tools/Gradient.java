@@ -103,7 +103,7 @@ public class Gradient extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean large) {
+	public void RandomValues(boolean all) {
 		// Angles are drawn from multiples of 45 degrees between 0 and 360.
 		if (intPar[1] != null) intPar[1].setValue(45 * rand.nextInt(9));
 		if (boolPar[0] != null) boolPar[0].value = false;

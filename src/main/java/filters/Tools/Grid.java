@@ -25,7 +25,7 @@ public class Grid extends Filter {
 	}
 
 	@Override
-	public void RandomValues(boolean large) {
+	public void RandomValues(boolean all) {
 		// Only the colour is randomised; the size and switches stay as they are.
 		colorPar[0].setValue(PMS.RandomColor(rand));
 	}

@@ -25,7 +25,7 @@ public class ImageFill extends Filter {
     }
 
     @Override
-    public void RandomValues(boolean blQuick) {
+    public void RandomValues(boolean all) {
         boolPar[0].value = false;
         colorPar[0].setValue(PMS.RandomColor(rand));
     }

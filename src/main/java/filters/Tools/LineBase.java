@@ -213,7 +213,7 @@ public class LineBase extends Filter {
     private boolean isEraser() { return effectType == EffectType.Eraser; }
     
     @Override
-    public void RandomValues(boolean blQuick) {
+    public void RandomValues(boolean all) {
         colorPar[0].setValue(PMS.RandomColor(rand));
         colorPar[1].setValue(PMS.RandomColor(rand));
     }
