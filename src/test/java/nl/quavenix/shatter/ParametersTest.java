@@ -213,9 +213,12 @@ public class ParametersTest extends ShatterTestBase {
 		assertEquals(0, shadowOf(params).getResultIntent().getIntExtra("COLOR_INDEX", -1));
 		answer(main, started, params);
 		// a red pixel of the shown picture (the cracks are white, the gaps black)
-		int bx = 0;
-		while (shown(main).getPixel(bx, 75) != Color.RED) bx++;
-		assertEquals(Color.RED, tapPicture(main, bx, 75));
+		// (searched row by row: a crack may run along a whole row)
+		Bitmap shown = shown(main);
+		int bx = 0, by = 0;
+		while (shown.getPixel(bx, by) != Color.RED)
+			if (++bx == shown.getWidth()) { bx = 0; by++; }
+		assertEquals(Color.RED, tapPicture(main, bx, by));
 		started = nextStarted(main);
 		assertEquals(ParametersActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(Color.RED, shatter(started).colorPar[0].getValue());
